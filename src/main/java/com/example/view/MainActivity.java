@@ -21,6 +21,7 @@ import com.example.gameframe.GameView;
 import com.example.gameframe.SoundManager;
 import com.example.modesix.GameSixView;
 import com.example.push.PushService;
+import com.example.util.CrashHandler;
 import com.example.util.GameConfig;
 import com.example.util.GameDialog;
 import com.example.util.RankGoogleServer;
@@ -54,6 +55,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		CrashHandler.getInstance().start();
 		ScreenUtil.init(this);
 		GameConfig.getInstance().init(this);
 		SoundManager.init(this);
