@@ -16,32 +16,49 @@ public class RankGoogleServer {
 	public static void init(Activity a) {
 		activity = a;
 		client = new LeaderboardsClient(a);
-		signIn();
+		signIn(null);
 	}
 
-	static void signIn() {
+	/** Signs in; once signed in, isConnect is set and then, if given, runs. */
+	static void signIn(final Runnable then) {
 		client.signIn(new Runnable() {
 			@Override
 			public void run() {
 				isConnect = true;
+				if (then != null) {
+					then.run();
+				}
 			}
 		});
 	}
 
-	/** Submits the score when connected; otherwise signs in again for the next submission. */
-	public static void commit(String leaderboardId, int score, boolean isConnect) {
+	/** Submits the score, signing in again first when not connected. */
+	public static void commit(final String leaderboardId, final int score, boolean isConnect) {
+		Runnable submit = new Runnable() {
+			@Override
+			public void run() {
+				client.submitScore(leaderboardId, score);
+			}
+		};
 		if (isConnect) {
-			client.submitScore(leaderboardId, score);
+			submit.run();
 		} else {
-			signIn();
+			signIn(submit);
 		}
 	}
 
+	/** Opens the leaderboard screen, signing in again first when not connected. */
 	public static void getAllLeaderboards() {
+		Runnable show = new Runnable() {
+			@Override
+			public void run() {
+				activity.startActivity(client.getAllLeaderboardsIntent());
+			}
+		};
 		if (isConnect) {
-			activity.startActivity(client.getAllLeaderboardsIntent());
+			show.run();
 		} else {
-			signIn();
+			signIn(show);
 		}
 	}
 }

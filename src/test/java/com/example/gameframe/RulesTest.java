@@ -156,6 +156,10 @@ public class RulesTest {
 		assertFalse(bar.run());
 		assertEquals(77, GameConfig.getInstance().get("BestScore", 0, "four-mode-"));
 		assertEquals(77, LeaderboardsClient.getScore("YOUR_LEADERBOARD_ID_1"));
+		// the first submission cleared the connection: the next one signs in again, then submits
+		bar.gameInfo.addScore(10);
+		assertFalse(bar.run());
+		assertEquals(87, LeaderboardsClient.getScore("YOUR_LEADERBOARD_ID_1"));
 	}
 
 	@Test
