@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.example.util.GameConfig;
+import com.example.util.RankGoogleServer;
 import com.example.view.Host;
 import com.example.view.MainActivity;
+
+import com.google.android.gms.games.LeaderboardsClient;
 
 import free.game.hexapuzzle.block.puzzlegame.R;
 
@@ -99,6 +103,10 @@ public class GameViewTest {
 		GameOverView over = (GameOverView) host.dialog().findViewById(R.id.GameOverView);
 		assertEquals(30, over.showCurScore);
 		assertTrue(over.newScale > 0);
+		RankGoogleServer.isConnect = false; // as after the game over's submission: signs in, then opens
+		host.tap(594, 787);
+		assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARDS,
+				shadowOf(host.activity).getNextStartedActivity().getAction());
 		host.tap(360, 787);
 		assertNull(host.dialog());
 		assertEquals(0, GameInfo.curScore);
