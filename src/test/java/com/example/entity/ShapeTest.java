@@ -74,7 +74,7 @@ public class ShapeTest {
 		Block hex = new Block(cells(77, 89));
 		hex.setPoint2(4, 4); // at (308, 277.2)
 		assertTrue(hex.isInSixBlock(318, 280));
-		assertTrue(hex.isInBlockRect(338, 317));
-		assertFalse(hex.isInSixBlock(338, 317)); // inside the box, outside the hexagon
+		assertTrue(hex.isInBlockRect(338, 306.7f));
+		assertFalse(hex.isInSixBlock(338, 306.7f)); // inside the box, outside the hexagon
 	}
 }
