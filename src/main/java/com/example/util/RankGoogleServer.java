@@ -40,11 +40,7 @@ public class RankGoogleServer {
 				client.submitScore(leaderboardId, score);
 			}
 		};
-		if (isConnect) {
-			submit.run();
-		} else {
-			signIn(submit);
-		}
+		whenSignedIn(isConnect, submit);
 	}
 
 	/** Opens the leaderboard screen, signing in again first when not connected. */
@@ -55,10 +51,15 @@ public class RankGoogleServer {
 				activity.startActivity(client.getAllLeaderboardsIntent());
 			}
 		};
-		if (isConnect) {
-			show.run();
+		whenSignedIn(isConnect, show);
+	}
+
+	/** Runs the action now when connected; otherwise signs in again first. */
+	static void whenSignedIn(boolean connected, Runnable action) {
+		if (connected) {
+			action.run();
 		} else {
-			signIn(show);
+			signIn(action);
 		}
 	}
 }
