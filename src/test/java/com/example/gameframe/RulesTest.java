@@ -23,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The square game's rules: the board (Map, GameMap), the tray (BlockBar) and the score bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h1280dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RulesTest {
 	Host host = new Host().open();
 	GameView game;

@@ -10,9 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h1280dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameSixViewTest {
 	@Test
 	public void tutorialDropClearsTheDiagonalAndScores() {

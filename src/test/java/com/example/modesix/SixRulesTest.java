@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The hexagon board's rules: its shape, its three line directions, refills and saved games. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w720dp-h1280dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SixRulesTest {
 	Host host = new Host().open();
 	GameSixView game;
