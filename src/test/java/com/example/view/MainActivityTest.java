@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.KeyEvent;
 
 import com.example.push.PushService;
+import com.example.util.GameConfig;
 
 import free.game.hexapuzzle.block.puzzlegame.R;
 
@@ -40,7 +41,7 @@ public class MainActivityTest {
 		host.open();
 		host.tap(450, 1020);
 		assertFalse(host.musicPlaying());
-		assertFalse(host.activity.getSharedPreferences("com.block.config", 0).getBoolean("main-mode-music", true));
+		assertFalse(host.activity.getSharedPreferences(GameConfig.PREF_ROOT, 0).getBoolean("main-mode-music", true));
 		host.leave();
 		host.open();
 		assertFalse(MainActivity.isMusic);

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.gameframe.GameInfo;
+import com.example.util.GameConfig;
 
 import free.game.hexapuzzle.block.puzzlegame.R;
 
@@ -104,7 +105,7 @@ public class Phone {
 	}
 
 	void prefs() {
-		Map<String, ?> all = new TreeMap<>(host.activity.getSharedPreferences("com.block.config", 0).getAll());
+		Map<String, ?> all = new TreeMap<>(host.activity.getSharedPreferences(GameConfig.PREF_ROOT, 0).getAll());
 		int[] filled = new int[2];
 		for (Map.Entry<String, ?> e : all.entrySet()) {
 			String k = e.getKey();
