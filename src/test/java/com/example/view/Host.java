@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 import java.util.Collection;
@@ -70,12 +71,12 @@ public class Host {
 		idle(0);
 	}
 
-	SurfaceHolder holder() {
+	ShadowSurfaceView.FakeSurfaceHolder holder() {
 		return shadowOf(activity.splashView).getFakeSurfaceHolder();
 	}
 
 	Collection<SurfaceHolder.Callback> callbacks() {
-		return shadowOf(activity.splashView).getFakeSurfaceHolder().getCallbacks();
+		return holder().getCallbacks();
 	}
 
 	/** The services the activity asked for run in this process, one instance, as on a phone. */
