@@ -257,14 +257,14 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Does nothing while music is off; a playing track is stopped and replaced so only one looping
-	 * player runs.
+	 * Does nothing while music is off; the previous player, playing or stopped, is released and
+	 * replaced so only one looping player runs.
 	 */
 	public void playMusic(int resid) {
 		if (!isMusic)
 			return;
-		if (mpBack != null && mpBack.isPlaying()) {
-			mpBack.stop();
+		if (mpBack != null) {
+			mpBack.release();
 			mpBack = null;
 		}
 		mpBack = MediaPlayer.create(this, resid);
@@ -323,6 +323,10 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		receiver.unRegister(this);
+		if (mpBack != null) {
+			mpBack.release();
+			mpBack = null;
+		}
 		Log.e("--->", "onDestroy");
 		// The current view's state is saved here as well as when the surface is destroyed.
 		splashView.curvView.saveState(GameConfig.getInstance());
