@@ -89,8 +89,9 @@ public class SoundManager {
 		}
 	}
 	public final void cleanUp(){
-		// After cleanup the instance can no longer play sounds, and getInstance keeps returning
-		// this same instance.
+		// After cleanup the instance can no longer play sounds, so getInstance makes a new one,
+		// which needs init to have been called again.
+		instance=null;
 		sm=null;
 		context = null;
 		soundPool.release();
