@@ -119,14 +119,15 @@ public class GameOverView extends View {
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		canvas.drawBitmap(bg, MainActivity.width / 2.0f - bg.getWidth() / 2,
 				0, paint);
+		paint.setTextSize(50 * MainActivity.View_Scale);
 		canvas.drawText(text, title_x, title_y, paint);
 
 		canvas.drawBitmap(numbg,
 				MainActivity.width / 2.0f - numbg.getWidth() / 2, 282 * scale,
 				paint);
 
-		// onDraw changes the shared paint's size, colour and alignment. Every drawText after this
-		// sets its own style first.
+		// onDraw changes the shared paint's size, colour and alignment. Every drawText sets its own
+		// size first; restartBtn.draw sets white and centred again for the next frame's title.
 		paint.setTextSize(75 * scale);
 		paint.setColor(Color.rgb(255, 218, 46));
 		canvas.drawText(showCurScore + "", score_x, 243 * scale, paint);
@@ -157,8 +158,7 @@ public class GameOverView extends View {
 				paint);
 		paint.setTextSize(40 * scale);
 		paint.setColor(Color.rgb(226, 226, 226));
-		// Alignment stays LEFT after this frame, so later title and score text use LEFT unless
-		// something resets it.
+		// Alignment is LEFT until restartBtn.draw below sets it back to CENTER.
 		paint.setTextAlign(Paint.Align.LEFT);
 		canvas.drawText(showBestScore + "",
 				MainActivity.width / 2.0f + 60 * scale, 332 * scale, paint);
@@ -195,9 +195,8 @@ public class GameOverView extends View {
 			// Each redraw schedules the next one, so the count-up runs until it reaches the final
 			// score.
 			invalidate();
-			// Fires when the counting score passes through the stored best, so a score above the
-			// old best gets the badge. Because the counter can jump by 30 or 10, an exact match
-			// can be stepped over and the badge then never shows.
+			// Fires when the counting score reaches the stored best. A new best was already stored
+			// as the final score, which the clamp above always lands on, so it gets the badge.
 			if (showCurScore == showBestScore) {
 				newScale = 2;
 				SoundManager.getInstance().playSound(6);

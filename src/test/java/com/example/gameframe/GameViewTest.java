@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -101,8 +103,14 @@ public class GameViewTest {
 		GameInfo.curScore = 30;
 		GameInfo.BestScore = 30;
 		host.activity.myHandler.sendEmptyMessage(MainActivity.Dialog_Over);
-		host.frames(35);
+		host.frames(1);
 		GameOverView over = (GameOverView) host.dialog().findViewById(R.id.GameOverView);
+		Bitmap firstTitle = Bitmap.createBitmap(720, 120, Bitmap.Config.ARGB_8888);
+		over.draw(new Canvas(firstTitle));
+		host.frames(35);
+		Bitmap laterTitle = Bitmap.createBitmap(720, 120, Bitmap.Config.ARGB_8888);
+		over.draw(new Canvas(laterTitle));
+		assertTrue(firstTitle.sameAs(laterTitle));
 		assertEquals(30, over.showCurScore);
 		assertTrue(over.newScale > 0);
 		RankGoogleServer.isConnect = false; // as after the game over's submission: signs in, then opens
@@ -113,6 +121,15 @@ public class GameViewTest {
 		assertNull(host.dialog());
 		assertEquals(0, GameInfo.curScore);
 		assertEquals(BaseGameView.state_game, game.state);
+	}
+
+	@Test
+	public void soundsPlayAgainOnceTheAppReopensAfterTheSoundsWereReleased() {
+		SoundManager.getInstance().cleanUp();
+		host.leave();
+		host.open();
+		SoundManager.getInstance().playSound(SoundManager.Sound_Click);
+		assertTrue(openSquareGame(true) instanceof GameView);
 	}
 
 	@Test
