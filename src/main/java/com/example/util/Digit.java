@@ -46,12 +46,13 @@ public class Digit {
 		cellHeight = d.cellHeight;
 		cellWidth = d.cellWidth;
 		numWidth = cellWidth;
-		col = imgDigit.getWidth() / cellWidth;
-		row = imgDigit.getHeight() / cellHeight;
+		// The glyphs are copied from d, as scaled, since the strip may be unscaled or absent.
+		col = d.col;
+		row = d.row;
 		digit = new Bitmap[col];
 		for (int i = 0; i < col; i++) {
-			digit[i] = Bitmap.createBitmap(imgDigit, i * cellWidth, 0,
-					cellWidth, cellHeight, null, true);
+			digit[i] = Bitmap.createBitmap(d.digit[i], 0, 0, d.digit[i].getWidth(),
+					d.digit[i].getHeight(), null, true);
 		}
 	}
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
+import com.example.util.Digit;
 import com.example.util.ScreenUtil;
 import com.example.view.MainActivity;
 
@@ -41,5 +44,16 @@ public class EffectTest {
 		}
 		assertFalse(e.update());
 		assertEquals(0, e.getFrame());
+	}
+
+	@Test
+	public void aCopyOfAScaledDigitKeepsItsScaledGlyphs() {
+		ScreenUtil.init(RuntimeEnvironment.getApplication());
+		Bitmap glyph = Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888);
+		Digit d = new Digit(new Bitmap[] { glyph, glyph }, null, 20, 30);
+		d.setScale(2);
+		Digit copy = new Digit(d);
+		assertEquals(40, copy.getFrameWidth(1));
+		assertEquals(60, copy.getCellHeight());
 	}
 }
