@@ -33,7 +33,8 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 	public SurfaceHolder holder;
 	public boolean isBlack = false;
 	public MainActivity activity;
-	private boolean mRun = true;
+	private volatile boolean mRun = true;
+	private Thread drawThread;
 	Paint paint;
 	private long mLastTime;
 	private Map<Integer, String> viewMap = new HashMap<Integer, String>();
@@ -83,9 +84,10 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 
 	/**
 	 * Views are made by reflection from the registered class name; on failure curvView keeps the
-	 * old view, which is still saved and cleaned up below.
+	 * old view, which is still saved and cleaned up below. The drawing thread holds the same lock
+	 * while it draws a frame, so it never draws a view that is being cleaned up.
 	 */
-	public void changeView(int viewid) {
+	public synchronized void changeView(int viewid) {
 		String viewClass = viewMap.get(viewid);
 		ViewInterface bv = curvView;
 		try {
@@ -119,7 +121,7 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 			canvas = this.holder.lockCanvas();
 			if (canvas == null)
 				return;
-			synchronized (this.holder) {
+			synchronized (this) {
 				this.draw(canvas);
 			}
 
@@ -138,7 +140,7 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 			onDrawcanvas();
 			long now = System.currentTimeMillis();
 			// Sleeps for what remains of the 40 ms frame, about 25 frames per second; a late frame
-			// runs the next one at once.
+			// runs the next one at once. mLastTime is when the frame began.
 			long delay = mLastTime + FRAME_DELAY - now;
 			if (delay > 0) {
 				try {
@@ -146,7 +148,7 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 				} catch (InterruptedException e) {
 				}
 			}
-			mLastTime = now;
+			mLastTime = System.currentTimeMillis();
 		}
 
 	}
@@ -156,9 +158,10 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 		this.holder = holder;
 
 		// Each new surface starts its own drawing thread, and surfaceDestroyed stops it by
-		// clearing mRun.
+		// clearing mRun and waits for it to end.
 		mRun = true;
 		Thread t = new Thread(this);
+		drawThread = t;
 		t.start();
 		curvView.restoreState(GameConfig.getInstance());
 
@@ -175,6 +178,10 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 		Log.e("------>", "splashview surfaceDestroyed");
 		curvView.saveState(GameConfig.getInstance());
 		mRun = false;
+		try {
+			drawThread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	public void cleanUp() {
