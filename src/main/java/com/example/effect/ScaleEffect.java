@@ -16,17 +16,17 @@ public class ScaleEffect {
 	public float run() {
 		if (isRun) {
 			if (back == false) {
-				// Phase one moves toward temp and clamps on arrival; if cur already equals temp
-				// the run ends without the return phase.
+				// Phase one moves toward temp and clamps on reaching or passing it; if cur already
+				// equals temp the run ends without the return phase.
 				if (curScale < tempScale) {
 					curScale += stepScale;
-					if (curScale > tempScale) {
+					if (curScale >= tempScale) {
 						curScale = tempScale;
 						back = true;
 					}
 				} else if (curScale > tempScale) {
 					curScale -= stepScale;
-					if (curScale < tempScale) {
+					if (curScale <= tempScale) {
 						curScale = tempScale;
 						back = true;
 					}

@@ -117,10 +117,9 @@ public class BlockShapeSix extends BaseShape {
 		}
 		for (int i = 0; i < curData.length;i++){
 			c.save();
-			// The scale pivot uses a full row height while the bitmap is placed with a 0.78 row
-			// step, so the pivot is not the cell centre for rows other than 0.
-			c.scale(blockScale,blockScale,x+curData[i][0]*bmp[color].getWidth()-bmp[color].getWidth()/2*curData[i][1],
-					y+(curData[i][1]+0.5f)*bmp[color].getHeight());
+			// Each cell is scaled about its own centre, on the same 0.78 row step it is placed with.
+			c.scale(blockScale,blockScale,x+(curData[i][0]+0.5f)*bmp[color].getWidth()-bmp[color].getWidth()/2*curData[i][1],
+					y+(curData[i][1]*0.78f+0.5f)*bmp[color].getHeight());
 			
 			c.drawBitmap(bmp[color], x+curData[i][0]*bmp[color].getWidth()-bmp[color].getWidth()/2*curData[i][1],
 					y+curData[i][1]*bmp[color].getHeight()*0.78f,paint1);

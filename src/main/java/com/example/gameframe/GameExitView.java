@@ -94,8 +94,8 @@ public class GameExitView extends View {
 		c0.drawText(text, title_x, title_y, p);
 		p.setTextSize(42f*scale);
 		p.setColor(Color.rgb(123, 255, 241));
-		// The text size and colour set here stay on the shared Paint, so the title on the next
-		// frame is drawn at 42*scale in cyan rather than the size set in initBitmap.
+		// The text size and colour set here stay on the shared Paint until the buttons' draw sets
+		// white at 50*scale again, the title's own style on the next frame.
 		c0.drawText(content, MainActivity.width/2f,bg.getHeight()/2,p);
 		yesBtn.drawbg(c0, p);
 		yesBtn.draw(c0,p);

@@ -212,13 +212,14 @@ public class GamePauseView extends View {
 		cleanUp();
 	}
 
-	/**
-	 * contuneBtn is not released here, unlike the other buttons.
-	 */
 	public void cleanUp() {
 		if (bg != null) {
 			bg.recycle();
 			bg = null;
+		}
+		if (contuneBtn != null) {
+			contuneBtn.cleanUp();
+			contuneBtn = null;
 		}
 		if (restartBtn != null) {
 			restartBtn.cleanUp();

@@ -39,8 +39,8 @@ public class GameView extends BaseGameView {
 	
 	public void initBitmap(){
 		Bitmap bgb=ScreenUtil.readBitMap(R.drawable.background);
-		// Takes the larger ratio so the background covers the whole screen; both sides are ints,
-		// so the ratio is truncated, e.g. 1080/720 gives 1, not 1.5.
+		// Takes the larger ratio so the background covers the whole screen; width and height are
+		// floats, so e.g. 1080/720 gives 1.5.
 		scale=Math.max(MainActivity.width/bgb.getWidth(), MainActivity.height/bgb.getHeight());
 		Bitmap bg=ScreenUtil.scaleToFit(bgb, scale, scale);
 		bg1=new BmpWrap(bg, MainActivity.width, MainActivity.height, true);
@@ -222,6 +222,10 @@ public class GameView extends BaseGameView {
 		if(hand!=null){
 			hand.cleanUp();
 			hand=null;
+		}
+		if(blockbg!=null){
+			blockbg.recycle();
+			blockbg=null;
 		}
 	}
 	

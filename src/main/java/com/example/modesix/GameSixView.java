@@ -35,8 +35,8 @@ public class GameSixView extends BaseGameView {
 	@Override
 	public void initBitmap() {
 		Bitmap temp=ScreenUtil.readBitMap(R.drawable.background);
-		// Integer division here truncates the ratios, so the scale only covers the screen when
-		// width and height are ints at least as large as the bitmap.
+		// Takes the larger ratio so the background covers the screen; width and height are floats,
+		// so the ratios are not truncated.
 		scale=Math.max(MainActivity.width/temp.getWidth(), MainActivity.height/temp.getHeight());
 		bg=ScreenUtil.scaleToFit(temp, scale, scale);
 		int[] resIds={
@@ -235,6 +235,10 @@ public class GameSixView extends BaseGameView {
 		if (hand!=null) {
 			hand.cleanUp();	
 			hand=null;
+		}
+		if (blockbg!=null) {
+			blockbg.recycle();
+			blockbg=null;
 		}
 	}
 

@@ -20,7 +20,7 @@ import free.game.hexapuzzle.block.puzzlegame.R;
 public class PushService extends Service {
 	public static String title = "";
 	Thread myThread = null;
-	double startTime = 0;
+	volatile double startTime = 0;
 	int nt = 0;
 	String[] content = { "It's time to relax your brain!",
 			"Challenge with Worldwide players!",
@@ -112,6 +112,8 @@ public class PushService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.e("push_service", "push_service destroy");
+		if (myThread != null)
+			myThread.interrupt();
 	}
 
 }

@@ -54,9 +54,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         // 收集设备参数信息
         StringBuffer buffer = new StringBuffer();
-        // Hour uses hh (12-hour), so two crashes twelve hours apart in the same second give the
-        // same file name and the later replaces the earlier.
-        DateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss", Locale.getDefault());
+        // Hour uses HH (0-23), so crashes twelve hours apart get different file names.
+        DateFormat formatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.getDefault());
         String date = formatter.format(new Date(System.currentTimeMillis()));
         buffer.append("Time: " + date);
         buffer.append("\n");
