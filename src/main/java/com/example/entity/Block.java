@@ -98,7 +98,7 @@ public class Block {
 			state = STATE_EMPTY;
 			if (delay == 0) {
 				if (System.currentTimeMillis() - time >= 60) {
-					SoundManager.getInstance().playSound(1);
+					SoundManager.getInstance().playSound(SoundManager.Sound_Eliminate);
 					time = System.currentTimeMillis();
 				}
 			}

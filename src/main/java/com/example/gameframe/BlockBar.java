@@ -112,7 +112,7 @@ public class BlockBar {
 		if (curBlockShape == null)
 			return;
 		if (gameMap.checkResult(curBlockShape)) {
-			SoundManager.getInstance().playSound(4);
+			SoundManager.getInstance().playSound(SoundManager.Sound_Put);
 			// The score is the triangular number of cleared lines times 10, plus the shape's cell
 			// count; 2 lines with a 4-cell shape give (1 + 2) * 10 + 4 = 34.
 			int addscore = getAddScore() + curBlockShape.getCurData().length;
@@ -334,7 +334,7 @@ public class BlockBar {
 									* MainActivity.View_Scale);
 					curBlockShape = blockShapeS[i];
 					downtime = event.getDownTime();
-					SoundManager.getInstance().playSound(0);
+					SoundManager.getInstance().playSound(SoundManager.Sound_Click);
 					break;
 				}
 			}

@@ -111,7 +111,7 @@ public class GameExitView extends View {
 			// for the release.
 			if(yesBtn.isTouch(x, y)||noBtn.isTouch(x, y)){
 				invalidate();
-				SoundManager.getInstance().playSound(7);
+				SoundManager.getInstance().playSound(SoundManager.Sound_Btn);
 			}
 		} else if(event.getAction()==MotionEvent.ACTION_UP){
 			// An action runs only when the same button was pressed and the finger is still on it

@@ -126,7 +126,7 @@ public class GameInfo {
 				if (x > pauseBtn_x && x < pauseBtn_x + pausebtn.getWidth()
 						&& y > btn_y && y < btn_y + pausebtn.getHeight()) {
 					isPauseTouch = true;
-                    SoundManager.getInstance().playSound(7);
+                    SoundManager.getInstance().playSound(SoundManager.Sound_Btn);
 					return true;
 				}
 			}

@@ -87,7 +87,7 @@ public class GameMap extends Map {
 			point[i][0]*=MainActivity.View_Scale;
 			point[i][1]*=MainActivity.View_Scale;
 		}
-		SoundManager.getInstance().playSound(5);
+		SoundManager.getInstance().playSound(SoundManager.Sound_Start);
 	}
 	public void setTutorial(int step) {
 		initMap();

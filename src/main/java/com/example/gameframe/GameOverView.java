@@ -189,7 +189,7 @@ public class GameOverView extends View {
 			}
 			// Limits the tick sound to one every 50 ms even though this runs on every frame.
 			if (System.currentTimeMillis() - time > 50) {
-				SoundManager.getInstance().playSound(3);
+				SoundManager.getInstance().playSound(SoundManager.Sound_Score);
 				time = System.currentTimeMillis();
 			}
 			// Each redraw schedules the next one, so the count-up runs until it reaches the final
@@ -199,7 +199,7 @@ public class GameOverView extends View {
 			// as the final score, which the clamp above always lands on, so it gets the badge.
 			if (showCurScore == showBestScore) {
 				newScale = 2;
-				SoundManager.getInstance().playSound(6);
+				SoundManager.getInstance().playSound(SoundManager.Sound_Best);
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class GameOverView extends View {
 			if (homeBtn.isTouch(x, y) || restartBtn.isTouch(x, y)
 					|| rankBtn.isTouch(x, y)) {
 				invalidate();
-				SoundManager.getInstance().playSound(7);
+				SoundManager.getInstance().playSound(SoundManager.Sound_Btn);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// Acts only when the press started on this button and the finger is still on it, so

@@ -152,7 +152,7 @@ public class GamePauseView extends View {
 			if (contuneBtn.isTouch(x, y) || restartBtn.isTouch(x, y)
 					|| homeBtn.isTouch(x, y) || rankBtn.isTouch(x, y) || musicBtn.isTouch(x, y) 
 					|| soundBtn.isTouch(x, y)) {
-				SoundManager.getInstance().playSound(7);
+				SoundManager.getInstance().playSound(SoundManager.Sound_Btn);
 				invalidate();
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {

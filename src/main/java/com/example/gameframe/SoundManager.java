@@ -50,14 +50,14 @@ public class SoundManager {
 	}
 	
 	public SoundManager(){
-		sm[0]=soundPool.load(context,R.raw.click,1);
-		sm[1]=soundPool.load(context,R.raw.eliminate,1);
-		sm[2]=soundPool.load(context,R.raw.fail,1);
-		sm[3]=soundPool.load(context, R.raw.score, 1);
-		sm[4]=soundPool.load(context, R.raw.put, 1);
-		sm[5]=soundPool.load(context, R.raw.start, 1);
-		sm[6]=soundPool.load(context, R.raw.best, 1);
-		sm[7]=soundPool.load(context, R.raw.btn_press, 1);
+		sm[Sound_Click]=soundPool.load(context,R.raw.click,1);
+		sm[Sound_Eliminate]=soundPool.load(context,R.raw.eliminate,1);
+		sm[Sound_Fail]=soundPool.load(context,R.raw.fail,1);
+		sm[Sound_Score]=soundPool.load(context, R.raw.score, 1);
+		sm[Sound_Put]=soundPool.load(context, R.raw.put, 1);
+		sm[Sound_Start]=soundPool.load(context, R.raw.start, 1);
+		sm[Sound_Best]=soundPool.load(context, R.raw.best, 1);
+		sm[Sound_Btn]=soundPool.load(context, R.raw.btn_press, 1);
 		mgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		Log.e("-------->", "SoundManager");
@@ -69,9 +69,9 @@ public class SoundManager {
 		// Plays the button sound muted or at the volume stored before this call, because volume is
 		// read from the stream afterwards.
 		if(!MainActivity.isSound){
-			soundPool.play(sm[7],0, 0, 1, 0, 1.0f);
+			soundPool.play(sm[Sound_Btn],0, 0, 1, 0, 1.0f);
 		}else{
-			soundPool.play(sm[7],volume, volume, 1, 0, 1.0f);
+			soundPool.play(sm[Sound_Btn],volume, volume, 1, 0, 1.0f);
 		}
 		float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);  
 		volume = streamVolumeCurrent / streamVolumeMax;  

@@ -73,7 +73,7 @@ public class GameSixMap extends Map {
 			point[i][0]*=MainActivity.View_Scale;
 			point[i][1]*=MainActivity.View_Scale;			
 		}
-		 SoundManager.getInstance().playSound(5);
+		 SoundManager.getInstance().playSound(SoundManager.Sound_Start);
 	}
 	@Override
 	public void setTutorial(int tutorialStep){

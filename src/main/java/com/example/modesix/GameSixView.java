@@ -79,7 +79,7 @@ public class GameSixView extends BaseGameView {
 			if (!blockBar.run()) {
 				state=1;
 				gameMap.doRand();
-				SoundManager.getInstance().playSound(2);
+				SoundManager.getInstance().playSound(SoundManager.Sound_Fail);
 			}
 			break;
 		case 1:

@@ -102,7 +102,7 @@ public class MenuView extends ViewInterface {
 			// Any button hit on press plays the click sound; the action waits for release.
 			if (mode1.isTouch(x, y) || mode2.isTouch(x, y) || rankBtn.isTouch(x, y) || musicBtn.isTouch(x, y)
 					|| soundBtn.isTouch(x, y))
-				SoundManager.getInstance().playSound(7);
+				SoundManager.getInstance().playSound(SoundManager.Sound_Btn);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// An action fires only if the button was pressed and the release is still inside it,
 			// so dragging off a button cancels it.
