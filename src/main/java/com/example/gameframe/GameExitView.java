@@ -117,11 +117,11 @@ public class GameExitView extends View {
 			// An action runs only when the same button was pressed and the finger is still on it
 			// at release; a release elsewhere resets both buttons.
 			if(yesBtn.isTouch&&yesBtn.isTouch(x, y)){
-				splash.myHandler.sendEmptyMessage(3);
-				// Message 3 is sent before exit so the dialog is dismissed in both branches.
+				splash.myHandler.sendEmptyMessage(MainActivity.Dialog_dismiss);
+				// Dialog_dismiss is sent before exit so the dialog is dismissed in both branches.
 				splash.exit();
 			}else if(noBtn.isTouch&&noBtn.isTouch(x, y)){
-				splash.myHandler.sendEmptyMessage(3);
+				splash.myHandler.sendEmptyMessage(MainActivity.Dialog_dismiss);
 			}
 			else{
 				yesBtn.update();

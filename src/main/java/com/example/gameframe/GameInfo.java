@@ -136,10 +136,10 @@ public class GameInfo {
 			if (isPauseTouch) {
 				if (x > pauseBtn_x && x < pauseBtn_x + pausebtn.getWidth()
 						&& y > btn_y && y < btn_y + pausebtn.getHeight()) {
-					gameView.mainActivity.myHandler.sendEmptyMessage(1);
+					gameView.mainActivity.myHandler.sendEmptyMessage(MainActivity.Dialog_Pause);
 					isPauseTouch = false;
-					// Message 1 goes to the activity handler and the music stops as the pause
-					// takes effect.
+					// The pause message goes to the activity handler and the music stops as the
+					// pause takes effect.
 					gameView.mainActivity.stopMusic();
 					return true;
 				}

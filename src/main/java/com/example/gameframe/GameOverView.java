@@ -222,7 +222,7 @@ public class GameOverView extends View {
 				splash.playMusic(R.raw.bgm);
 			} else if (homeBtn.isTouch && homeBtn.isTouch(x, y)) {
 				splash.playMusic(R.raw.bgm);
-				splash.myHandler.sendEmptyMessage(2);
+				splash.myHandler.sendEmptyMessage(MainActivity.GOHOME);
 			} else {
 				if (rankBtn.isTouch && rankBtn.isTouch(x, y)) {
 					RankGoogleServer.getAllLeaderboards();

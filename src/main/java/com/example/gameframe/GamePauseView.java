@@ -159,13 +159,13 @@ public class GamePauseView extends View {
 			// A release counts only if the press began on the same button and the finger is still
 			// over it.
 			if (contuneBtn.isTouch && contuneBtn.isTouch(x, y)) {
-				splash.myHandler.sendEmptyMessage(3);
+				splash.myHandler.sendEmptyMessage(MainActivity.Dialog_dismiss);
 				splash.playMusic(R.raw.bgm);
 			} else if (restartBtn.isTouch && restartBtn.isTouch(x, y)) {
 				splash.reStart();
 				splash.playMusic(R.raw.bgm);
 			} else if (homeBtn.isTouch && homeBtn.isTouch(x, y)) {
-				splash.myHandler.sendEmptyMessage(2);
+				splash.myHandler.sendEmptyMessage(MainActivity.GOHOME);
 				splash.playMusic(R.raw.bgm);
 			} else {
 				if (rankBtn.isTouch && rankBtn.isTouch(x, y)) {

@@ -116,10 +116,10 @@ public class GameView extends BaseGameView {
 			}
 		}else if(state==1){
 			if(!isComplite){
-				// About 46 frames of the over animation play before the handler gets message 0;
+				// About 46 frames of the over animation play before the handler gets Dialog_Over;
 				// isComplite makes this happen only once per game.
 				if(delay>45){
-					mainActivity.myHandler.sendEmptyMessage(0);
+					mainActivity.myHandler.sendEmptyMessage(MainActivity.Dialog_Over);
 					delay=0;
 					isComplite=true;
 					mainActivity.stopMusic();

@@ -87,7 +87,7 @@ public class GameSixView extends BaseGameView {
 				// The game-over message is sent after about 50 frames of doOver. isComplite keeps
 				// it from being sent more than once.
 				if (delay>50) {
-					mainActivity.myHandler.sendEmptyMessage(0);
+					mainActivity.myHandler.sendEmptyMessage(MainActivity.Dialog_Over);
 					delay=0;
 					isComplite=true;
 					mainActivity.stopMusic();

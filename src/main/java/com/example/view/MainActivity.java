@@ -155,8 +155,7 @@ public class MainActivity extends Activity {
 					AdvManager.getInstance().showInterstitialAdv(MainActivity.this, false);
 					splashView.isBlack = false;
 					findViewById(R.id.main_adv_banner_layout1).setVisibility(View.VISIBLE);
-					// GOHOME switches to the menu view, the id SplashView registers as 1.
-					splashView.changeView(1);
+					splashView.changeView(SplashView.VIEW_MENU);
 					break;
 				case Dialog_dismiss:
 					findViewById(R.id.main_adv_banner_layout1).setVisibility(View.VISIBLE);

@@ -57,9 +57,9 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 		paint.setAntiAlias(true);
 		// The context must be a MainActivity; any other context throws here.
 		activity = (MainActivity) context;
-		addView(0, GameView.class.getName());
-		addView(1, MenuView.class.getName());
-		addView(2, GameSixView.class.getName());
+		addView(VIEW_GAME, GameView.class.getName());
+		addView(VIEW_MENU, MenuView.class.getName());
+		addView(VIEW_GAMESIX, GameSixView.class.getName());
 		// The menu view is created during construction so curvView is set before the surface
 		// callbacks use it.
 		changeView(VIEW_MENU);
