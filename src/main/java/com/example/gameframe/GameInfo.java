@@ -99,8 +99,8 @@ public class GameInfo {
 	}
 	public void commit(){
 		// This compares references, so it matches only when modePre holds the same String instance
-		// as the literal.
-		if(modePre=="four-mode-"){
+		// as the constant.
+		if(modePre==GameConfig.root_four){
 			RankGoogleServer.commit("YOUR_LEADERBOARD_ID_1", BestScore,RankGoogleServer.isConnect);
 		}else{
 			RankGoogleServer.commit("YOUR_LEADERBOARD_ID_2", BestScore,RankGoogleServer.isConnect);
@@ -173,7 +173,7 @@ public class GameInfo {
 	public void saveState(GameConfig gameConfig) {
 		gameConfig.put("curScore", curScore, modePre);
 		gameConfig.put("BestScore", BestScore, modePre);
-		Log.e("", " four BestScore "+gameConfig.get("BestScore", 0, "four-mode-"));
+		Log.e("", " four BestScore "+gameConfig.get("BestScore", 0, GameConfig.root_four));
 	}
 	
 	public void cleanUp() {

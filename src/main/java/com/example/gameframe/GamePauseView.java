@@ -176,7 +176,7 @@ public class GamePauseView extends View {
 					MainActivity.isMusic = !MainActivity.isMusic;
 					musicBtn.setState(MainActivity.isMusic);
 					GameConfig.getInstance().put("music",
-							MainActivity.isMusic, "main-mode-");
+							MainActivity.isMusic, GameConfig.root_main);
 					// Music stops or starts at once, while the sound flag takes effect the next
 					// time SoundManager plays a sound.
 					if(!MainActivity.isMusic){
@@ -188,7 +188,7 @@ public class GamePauseView extends View {
 					MainActivity.isSound = !MainActivity.isSound;
 					soundBtn.setState(MainActivity.isSound);
 					GameConfig.getInstance().put("sound",
-							MainActivity.isSound, "main-mode-");
+							MainActivity.isSound, GameConfig.root_main);
 				}
 				// Clears the pressed state on every button after a release that didn't leave the
 				// screen.

@@ -79,11 +79,11 @@ public class GameView extends BaseGameView {
 					// to 0 and the step moves to 3, so later calls refill the bar.
 					if(tutorialStep==2){
 						blockBar.gameInfo.init();
-						GameConfig.getInstance().put("BestScore", 0,"four-mode-");
+						GameConfig.getInstance().put("BestScore", 0,GameConfig.root_four);
 						GameInfo.BestScore=0;
 						blockBar.gameInfo.showBestScore=0;
 						tutorialStep++;
-						GameConfig.getInstance().put("new",tutorialStep,"four-mode-");
+						GameConfig.getInstance().put("new",tutorialStep,GameConfig.root_four);
 					}
 					return true;
 				}
@@ -98,7 +98,7 @@ public class GameView extends BaseGameView {
 	@Override
 	public void updataTutorial(){
 		tutorialStep++;
-		GameConfig.getInstance().put("new",tutorialStep,"four-mode-");
+		GameConfig.getInstance().put("new",tutorialStep,GameConfig.root_four);
 		gameMap.setTutorial(tutorialStep);
 		blockBar.setTutorial(tutorialStep,0);
 	}
@@ -251,32 +251,32 @@ public class GameView extends BaseGameView {
 	public void restoreState(GameConfig pref){
 		// A saved game skips the tutorial, and from step 3 onward doShapeNum refills the bar
 		// normally.
-		if(pref.get("savedata", 0, "four-mode-")==1){
+		if(pref.get("savedata", 0, GameConfig.root_four)==1){
 			tutorialStep=3;
-			int state2=pref.get("state", state,"four-mode-");
+			int state2=pref.get("state", state,GameConfig.root_four);
 			blockBar.getThreeBlock_Four();
 			// A game saved after it was over restores only the score info, so a fresh board is
 			// started instead of the finished one.
 			if(state2!=1){
 				state=state2;
-				gameMap.restoreState(pref,"four-mode-");
-				blockBar.restoreState(pref,"four-mode-");
+				gameMap.restoreState(pref,GameConfig.root_four);
+				blockBar.restoreState(pref,GameConfig.root_four);
 			}else{
-				blockBar.gameInfo.restoreState(pref,"four-mode-");
+				blockBar.gameInfo.restoreState(pref,GameConfig.root_four);
 				blockBar.gameInfo.update();
 			}
 		}else{
-			tutorialStep=pref.get("new", 0,"four-mode-");
+			tutorialStep=pref.get("new", 0,GameConfig.root_four);
 			// The hand and the dim overlay are created only while the tutorial is showing;
 			// drawRect uses them for steps 0 and 1.
 			if(tutorialStep<2){
 				hand=new Hand( scale,blockBar.block_x[1], (float)(blockBar.block_y+blockBmps[0].getHeight()*0.5f), gameMap.gameBlock[3][4].x+(blockBmps[0].getWidth()/2), gameMap.gameBlock[3][4].y+blockBmps[0].getHeight());
 				blockbg=ScreenUtil.scaleToFit(R.drawable.blackbg1, scale*2, scale*2);
 			}
-			blockBar.modePre="four-mode-";
+			blockBar.modePre=GameConfig.root_four;
 			gameMap.setTutorial(tutorialStep);
 			blockBar.setTutorial(tutorialStep, 0);
-			blockBar.gameInfo.restoreState(pref,"four-mode-");
+			blockBar.gameInfo.restoreState(pref,GameConfig.root_four);
 		}
 	}
 	
@@ -286,10 +286,10 @@ public class GameView extends BaseGameView {
 		// Only games past the tutorial are saved, so restarting the app mid-tutorial resumes from
 		// the stored "new" step.
 		if(tutorialStep>2){
-			pref.put("state", state,"four-mode-");
-			pref.put("savedata", 1,"four-mode-");
-			gameMap.saveState(pref,"four-mode-");
-			blockBar.saveState(pref,"four-mode-");
+			pref.put("state", state,GameConfig.root_four);
+			pref.put("savedata", 1,GameConfig.root_four);
+			gameMap.saveState(pref,GameConfig.root_four);
+			blockBar.saveState(pref,GameConfig.root_four);
 		}
 	}
 }

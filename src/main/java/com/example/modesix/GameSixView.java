@@ -113,10 +113,10 @@ public class GameSixView extends BaseGameView {
 				// and persisted, which ends the tutorial.
 				if (tutorialStep==2) {
 					blockBar.gameInfo.init();
-					GameConfig.getInstance().put("BestScore", 0, "six-mode-");
+					GameConfig.getInstance().put("BestScore", 0, GameConfig.root_six);
 					GameInfo.BestScore = 0;
 					blockBar.gameInfo.showBestScore=0;
-					tutorialStep++;GameConfig.getInstance().put("new", tutorialStep,"six-mode-");	
+					tutorialStep++;GameConfig.getInstance().put("new", tutorialStep,GameConfig.root_six);	
 				}
 				result=true;
 			}
@@ -132,7 +132,7 @@ public class GameSixView extends BaseGameView {
 	@Override
 	public void updataTutorial(){		
 		tutorialStep++;
-		GameConfig.getInstance().put("new", tutorialStep,"six-mode-");
+		GameConfig.getInstance().put("new", tutorialStep,GameConfig.root_six);
 		if (tutorialStep<=3) {
 			gameMap.setTutorial(tutorialStep);
 			blockBar.setTutorial(tutorialStep,1);
@@ -251,30 +251,30 @@ public class GameSixView extends BaseGameView {
 	public void restoreState(GameConfig gameConfig) {
 		// If no save flag is present, this is a new game, and the saved tutorial step decides
 		// whether the tutorial is replayed.
-		boolean isNewGame=gameConfig.get("savedata", 0, "six-mode-")!=1;
+		boolean isNewGame=gameConfig.get("savedata", 0, GameConfig.root_six)!=1;
 		if (isNewGame) {
-			tutorialStep=gameConfig.get("new", 0, "six-mode-");
+			tutorialStep=gameConfig.get("new", 0, GameConfig.root_six);
 			if (tutorialStep<2) {
 				hand=new Hand(scale, blockBar.block_x[1], blockBar.block_y+blockBmps[0].getHeight()*0.5f, gameMap.gameBlock[4][4].x+blockBmps[0].getWidth()/2, gameMap.gameBlock[3][4].y+blockBmps[0].getHeight());
 				blockbg=ScreenUtil.scaleToFit(R.drawable.blackbg1, scale*2, scale*2);
 			}
-			blockBar.modePre="six-mode-";
+			blockBar.modePre=GameConfig.root_six;
 			gameMap.setTutorial(tutorialStep);
 			blockBar.setTutorial(tutorialStep,1);	
-			blockBar.gameInfo.restoreState(gameConfig, "six-mode-");
+			blockBar.gameInfo.restoreState(gameConfig, GameConfig.root_six);
 		}else {
 			// Step 4 skips the tutorial. In state 1 the finished board is not restored, and only
 			// the score info is loaded onto a fresh deal.
 			tutorialStep=4;
-			int t_state=gameConfig.get("state", 0, "six-mode-");
+			int t_state=gameConfig.get("state", 0, GameConfig.root_six);
 			blockBar.getThreeBlock_Six();
 			if (t_state==1) {
-				blockBar.gameInfo.restoreState(gameConfig, "six-mode-");
+				blockBar.gameInfo.restoreState(gameConfig, GameConfig.root_six);
 				blockBar.gameInfo.update();
 			}else {
 				state=t_state;
-				gameMap.restoreState(gameConfig, "six-mode-");
-				blockBar.restoreState(gameConfig, "six-mode-");
+				gameMap.restoreState(gameConfig, GameConfig.root_six);
+				blockBar.restoreState(gameConfig, GameConfig.root_six);
 			}
 		}
 	}
@@ -284,10 +284,10 @@ public class GameSixView extends BaseGameView {
 		// Nothing is saved during the tutorial, so resuming always restarts it from the stored
 		// "new" step.
 		if (tutorialStep>2) {
-			gameConfig.put("state", state,"six-mode-");
-			gameConfig.put("savedata", 1, "six-mode-");
-			gameMap.saveState(gameConfig, "six-mode-");
-			blockBar.saveState(gameConfig, "six-mode-");
+			gameConfig.put("state", state,GameConfig.root_six);
+			gameConfig.put("savedata", 1, GameConfig.root_six);
+			gameMap.saveState(gameConfig, GameConfig.root_six);
+			blockBar.saveState(gameConfig, GameConfig.root_six);
 		}
 	}
 

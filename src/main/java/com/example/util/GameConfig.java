@@ -25,8 +25,7 @@ public class GameConfig {
     }
 
     public void init(Context context) {
-        // Same name as PREF_ROOT; mode 0 is private.
-        this.sp = context.getSharedPreferences("com.block.config", 0);
+        this.sp = context.getSharedPreferences(PREF_ROOT, Context.MODE_PRIVATE);
     }
 
     public int get(String key, int defaultVal, String pre) {

@@ -65,8 +65,8 @@ public class MainActivity extends Activity {
 
 		// The sound and music flags are read before any view plays audio, so the stored choice
 		// applies from the first frame.
-		isSound = GameConfig.getInstance().get("sound", true, "main-mode-");
-		isMusic = GameConfig.getInstance().get("music", true, "main-mode-");
+		isSound = GameConfig.getInstance().get("sound", true, GameConfig.root_main);
+		isMusic = GameConfig.getInstance().get("music", true, GameConfig.root_main);
 
 		// If the deprecated display size calls throw, the sizes come from DisplayMetrics instead;
 		// either way width and height are set before the scales below divide by them.

@@ -117,7 +117,7 @@ public class MenuView extends ViewInterface {
 				// so the choice survives restarts.
 				activity.isMusic = activity.isMusic ? false : true;
 				musicBtn.setState(activity.isMusic);
-				GameConfig.getInstance().put("music", activity.isMusic, "main-mode-");
+				GameConfig.getInstance().put("music", activity.isMusic, GameConfig.root_main);
 				if (!activity.isMusic) {
 					activity.stopMusic();
 				} else {
@@ -126,7 +126,7 @@ public class MenuView extends ViewInterface {
 			} else if (soundBtn.isTouch && soundBtn.isTouch(x, y)) {
 				activity.isSound = activity.isSound ? false : true;
 				soundBtn.setState(activity.isSound);
-				GameConfig.getInstance().put("sound", activity.isSound, "main-mode-");
+				GameConfig.getInstance().put("sound", activity.isSound, GameConfig.root_main);
 			}
 			// update is called on every button after release, whatever was hit.
 			if (mode1 != null)
