@@ -99,7 +99,7 @@ public class GameMap extends Map {
 					if(j==4)continue;
 					else if(j>4)gameBlock[i][j].color_real=4;
 					else gameBlock[i][j].color_real=3;
-					gameBlock[i][j].state=1;
+					gameBlock[i][j].state=Block.STATE_FILL;
 				}
 			}
 			gameBlock[2][0].color_real=1;
@@ -116,7 +116,7 @@ public class GameMap extends Map {
 					if(j==3)continue;
 					else if(j>3)gameBlock[j][i].color_real=2;
 					else gameBlock[j][i].color_real=3;
-					gameBlock[j][i].state=1;
+					gameBlock[j][i].state=Block.STATE_FILL;
 				}
 			}
 			gameBlock[3][4].color_real=1;
@@ -131,14 +131,14 @@ public class GameMap extends Map {
 				for( int j=0;j<8;j++){
 					if(j==3||j==4)continue;
 					gameBlock[i][j].color_real=3;
-					gameBlock[i][j].state=1;
+					gameBlock[i][j].state=Block.STATE_FILL;
 				}
 			}
 			for( int i=3;i<5;i++){
 				for( int j=0;j<8;j++){
 					if(j==3||j==4)continue;
 					gameBlock[j][i].color_real=2;
-					gameBlock[j][i].state=1;
+					gameBlock[j][i].state=Block.STATE_FILL;
 				}
 			}
 			gameBlock[3][0].color_real=1;
@@ -325,7 +325,7 @@ public class GameMap extends Map {
 		for (int i = 0; i < 8; i++) {
 			// A cell that is empty but marked as warning still counts as filled, so a preview can
 			// show the line about to clear.
-			if (gameBlock[x][i].state == 0&&!gameBlock[x][i].isWarning) {
+			if (gameBlock[x][i].state == Block.STATE_EMPTY&&!gameBlock[x][i].isWarning) {
 				isElim = false;
 				break;
 			}
@@ -344,7 +344,7 @@ public class GameMap extends Map {
 		}
 		isElim = true;
 		for (int i = 0; i < 8; i++) {
-			if (gameBlock[i][y].state == 0&&!gameBlock[i][y].isWarning) {
+			if (gameBlock[i][y].state == Block.STATE_EMPTY&&!gameBlock[i][y].isWarning) {
 				isElim = false;
 				break;
 			}

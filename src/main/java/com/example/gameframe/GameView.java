@@ -104,17 +104,17 @@ public class GameView extends BaseGameView {
 	}
 	
 	/**
-	 * State 0 is play; once blockBar.run() reports no possible move the game goes to state 1 and
-	 * each block gets a random fall speed.
+	 * state_game is play; once blockBar.run() reports no possible move the game goes to
+	 * state_over and each block gets a random fall speed.
 	 */
 	public void run(){
-		if(state==0){
+		if(state==state_game){
 			if(!blockBar.run()){
-				state=1;
+				state=state_over;
 				gameMap.doRand();
 				SoundManager.getInstance().playSound(SoundManager.Sound_Fail);
 			}
-		}else if(state==1){
+		}else if(state==state_over){
 			if(!isComplite){
 				// About 46 frames of the over animation play before the handler gets Dialog_Over;
 				// isComplite makes this happen only once per game.
@@ -181,8 +181,8 @@ public class GameView extends BaseGameView {
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Touches are ignored once the game is over (state 1).
-		if(state!=1){
+		// Touches are ignored once the game is over (state_over).
+		if(state!=state_over){
 			return blockBar.onTouchEvent(event);
 		}
 		return false;
@@ -237,7 +237,7 @@ public class GameView extends BaseGameView {
 			gameMap.initMap();
 			gameMap.startInit();
 			blockBar.init();
-			state=0;
+			state=state_game;
 		}
 	}
 	
@@ -257,7 +257,7 @@ public class GameView extends BaseGameView {
 			blockBar.getThreeBlock_Four();
 			// A game saved after it was over restores only the score info, so a fresh board is
 			// started instead of the finished one.
-			if(state2!=1){
+			if(state2!=state_over){
 				state=state2;
 				gameMap.restoreState(pref,GameConfig.root_four);
 				blockBar.restoreState(pref,GameConfig.root_four);

@@ -103,7 +103,7 @@ public class Map {
 						int row=i+curdata[k][0];
 						int col=j+curdata[k][1];
 						if( row>=0 && row<xlength && col>=0 && col<ylength)
-							if(gameBlock[row][col]!=null && gameBlock[row][col].state==0){
+							if(gameBlock[row][col]!=null && gameBlock[row][col].state==Block.STATE_EMPTY){
 								// color_real is written as each cell is checked, so cells checked
 								// before a failing one keep the shape's colour.
 								gameBlock[row][col].color_real=block.color;
@@ -136,14 +136,14 @@ public class Map {
 		int x=0,y=0;
 		for(int i=0;i<xlength;i++){
 			for(int j=0;j<ylength;j++){
-				if(gameBlock[i][j]!=null && gameBlock[i][j].state!=1){
+				if(gameBlock[i][j]!=null && gameBlock[i][j].state!=Block.STATE_FILL){
 					int[][] curdata=block.getCurData();
 					boolean f=true;
 					for(int k=0;k<curdata.length;k++){
 						int row=i+curdata[k][0];
 						int col=j+curdata[k][1];
 						if( row>=0 && row<xlength && col>=0 && col<ylength){
-							if(gameBlock[row][col]!=null && gameBlock[row][col].state!=1){
+							if(gameBlock[row][col]!=null && gameBlock[row][col].state!=Block.STATE_FILL){
 
 							}else{
 								f=false;
@@ -188,7 +188,7 @@ public class Map {
 				for (int i = 0; i < list.length; i++) {
 						// Cells are marked filled before doEliminate runs, so the check sees the
 						// new piece in place.
-						gameBlock[list[i][0]][list[i][1]].state = 1;
+						gameBlock[list[i][0]][list[i][1]].state = Block.STATE_FILL;
 						gameBlock[list[i][0]][list[i][1]].isEliminate=false;
 						doEliminate(gameBlock[list[i][0]][list[i][1]],1);
 						

@@ -80,25 +80,25 @@ public class GameSixMap extends Map {
 		initMap();
 		switch (tutorialStep) {
 		case 0:
-			gameBlock[0][4].color_real=3;gameBlock[0][4].state=1;
-			gameBlock[1][4].color_real=3;gameBlock[1][4].state=1;
-			gameBlock[2][4].color_real=1;gameBlock[2][4].state=1;
-			gameBlock[7][4].color_real=2;gameBlock[7][4].state=1;
-			gameBlock[8][4].color_real=2;gameBlock[8][4].state=1;
+			gameBlock[0][4].color_real=3;gameBlock[0][4].state=Block.STATE_FILL;
+			gameBlock[1][4].color_real=3;gameBlock[1][4].state=Block.STATE_FILL;
+			gameBlock[2][4].color_real=1;gameBlock[2][4].state=Block.STATE_FILL;
+			gameBlock[7][4].color_real=2;gameBlock[7][4].state=Block.STATE_FILL;
+			gameBlock[8][4].color_real=2;gameBlock[8][4].state=Block.STATE_FILL;
 			break;
 		case 1:
-			gameBlock[0][0].color_real=3;gameBlock[0][0].state=1;
-			gameBlock[1][1].color_real=3;gameBlock[1][1].state=1;
-			gameBlock[2][2].color_real=1;gameBlock[2][2].state=1;
-			gameBlock[7][7].color_real=2;gameBlock[7][7].state=1;
-			gameBlock[8][8].color_real=2;gameBlock[8][8].state=1;
+			gameBlock[0][0].color_real=3;gameBlock[0][0].state=Block.STATE_FILL;
+			gameBlock[1][1].color_real=3;gameBlock[1][1].state=Block.STATE_FILL;
+			gameBlock[2][2].color_real=1;gameBlock[2][2].state=Block.STATE_FILL;
+			gameBlock[7][7].color_real=2;gameBlock[7][7].state=Block.STATE_FILL;
+			gameBlock[8][8].color_real=2;gameBlock[8][8].state=Block.STATE_FILL;
 			break;
 		case 2:
-			gameBlock[4][0].color_real=3;gameBlock[4][0].state=1;
-			gameBlock[4][1].color_real=3;gameBlock[4][1].state=1;
-			gameBlock[4][2].color_real=1;gameBlock[4][2].state=1;
-			gameBlock[4][7].color_real=2;gameBlock[4][7].state=1;
-			gameBlock[4][8].color_real=2;gameBlock[4][8].state=1;
+			gameBlock[4][0].color_real=3;gameBlock[4][0].state=Block.STATE_FILL;
+			gameBlock[4][1].color_real=3;gameBlock[4][1].state=Block.STATE_FILL;
+			gameBlock[4][2].color_real=1;gameBlock[4][2].state=Block.STATE_FILL;
+			gameBlock[4][7].color_real=2;gameBlock[4][7].state=Block.STATE_FILL;
+			gameBlock[4][8].color_real=2;gameBlock[4][8].state=Block.STATE_FILL;
 			break;
 		default:
 			break;
@@ -245,7 +245,7 @@ public class GameSixMap extends Map {
 		for (int i = 0; i < ylength; i++) {
 			// A null cell never blocks a clear, so a line only counts the cells the hexagon
 			// actually has.
-			if (gameBlock[px][i]!=null&&gameBlock[px][i].state==0&&!gameBlock[px][i].isWarning) {
+			if (gameBlock[px][i]!=null&&gameBlock[px][i].state==Block.STATE_EMPTY&&!gameBlock[px][i].isWarning) {
 				bl=false;
 				break;
 			}
@@ -268,7 +268,7 @@ public class GameSixMap extends Map {
 		
 		bl=true;
 		for (int i = 0; i < xlength; i++) {
-			if (gameBlock[i][py]!=null&&gameBlock[i][py].state==0&&!gameBlock[i][py].isWarning) {
+			if (gameBlock[i][py]!=null&&gameBlock[i][py].state==Block.STATE_EMPTY&&!gameBlock[i][py].isWarning) {
 				bl=false;
 				break;
 			}
@@ -290,7 +290,7 @@ public class GameSixMap extends Map {
 			// Step along the diagonal where x-y stays equal to px-py. For example, from (6,2) it
 			// visits (4,0), (5,1) and (6,2), and x is out of range once i>4.
 			int x=px+(i-py);
-			if (x>=0&&x<xlength&&gameBlock[x][i]!=null&&gameBlock[x][i].state==0&&!gameBlock[x][i].isWarning) {
+			if (x>=0&&x<xlength&&gameBlock[x][i]!=null&&gameBlock[x][i].state==Block.STATE_EMPTY&&!gameBlock[x][i].isWarning) {
 				bl=false;
 				break;
 			}

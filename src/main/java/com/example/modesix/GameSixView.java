@@ -73,16 +73,16 @@ public class GameSixView extends BaseGameView {
 	@Override
 	public void run() {
 		switch(state){
-		case 0:
-			// State 0 is normal play. When the block bar reports that no move remains, the game
-			// switches to state 1.
+		case state_game:
+			// state_game is normal play. When the block bar reports that no move remains, the
+			// game switches to state_over.
 			if (!blockBar.run()) {
-				state=1;
+				state=state_over;
 				gameMap.doRand();
 				SoundManager.getInstance().playSound(SoundManager.Sound_Fail);
 			}
 			break;
-		case 1:
+		case state_over:
 			if (isComplite==false) {
 				// The game-over message is sent after about 50 frames of doOver. isComplite keeps
 				// it from being sent more than once.
@@ -147,7 +147,7 @@ public class GameSixView extends BaseGameView {
 			gameMap.initMap();
 			gameMap.startInit();
 			blockBar.init();
-			state=0;	
+			state=state_game;	
 		}
 	}
 	@Override
@@ -200,7 +200,7 @@ public class GameSixView extends BaseGameView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches are dropped once the game is over.
-		if (state!=1)
+		if (state!=state_over)
 		return blockBar.onTouchEvent(event);
 		return false;
 	}
@@ -263,12 +263,12 @@ public class GameSixView extends BaseGameView {
 			blockBar.setTutorial(tutorialStep,1);	
 			blockBar.gameInfo.restoreState(gameConfig, GameConfig.root_six);
 		}else {
-			// Step 4 skips the tutorial. In state 1 the finished board is not restored, and only
+			// Step 4 skips the tutorial. In state_over the finished board is not restored, and only
 			// the score info is loaded onto a fresh deal.
 			tutorialStep=4;
 			int t_state=gameConfig.get("state", 0, GameConfig.root_six);
 			blockBar.getThreeBlock_Six();
-			if (t_state==1) {
+			if (t_state==state_over) {
 				blockBar.gameInfo.restoreState(gameConfig, GameConfig.root_six);
 				blockBar.gameInfo.update();
 			}else {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.example.gameframe.BaseGameView;
 import com.example.gameframe.GameExitView;
 import com.example.gameframe.GameOverView;
 import com.example.gameframe.GamePauseView;
@@ -297,13 +298,13 @@ public class MainActivity extends Activity {
 		Intent pushIntent = new Intent(this, PushService.class);
 		startService(pushIntent);
 		Log.e("--->", "onResume");
-		// In a game view music resumes only when its state is 0; any other view always resumes it.
+		// In a game view music resumes only in state_game; any other view always resumes it.
 		if (splashView.curvView.getClass() == GameView.class) {
-			if (((GameView) splashView.curvView).getState() == 0) {
+			if (((GameView) splashView.curvView).getState() == BaseGameView.state_game) {
 				playMusic(R.raw.bgm);
 			}
 		} else if (splashView.curvView.getClass() == GameSixView.class) {
-			if (((GameSixView) splashView.curvView).getState() == 0) {
+			if (((GameSixView) splashView.curvView).getState() == BaseGameView.state_game) {
 				playMusic(R.raw.bgm);
 			}
 		} else {
