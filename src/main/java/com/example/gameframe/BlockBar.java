@@ -51,9 +51,9 @@ public class BlockBar {
 		block_x[1] = MainActivity.width / 2f;
 		block_x[2] = (MainActivity.width - MainActivity.View_Scale * 696) / 2
 				+ (MainActivity.View_Scale * 696) / 6f * 5;
-		if (mode == 0) {
+		if (mode == BaseShape.TYPE_FOUR) {
 			// The tray row is centred in the space between the board and a margin of 100 *
-			// View_Scale at the bottom; mode 1 uses a board height of 624.
+			// View_Scale at the bottom; TYPE_SIX uses a board height of 624.
 			block_y = Block.dy + MainActivity.View_Scale * 696
 					+ (MainActivity.height - Block.dy
 							- MainActivity.View_Scale * 696 - MainActivity.View_Scale * 100) / 2f;
@@ -71,7 +71,7 @@ public class BlockBar {
 	 * leaves the tray unchanged.
 	 */
 	public void setTutorial(int step, int tutorialType) {
-		if (tutorialType == 0) {
+		if (tutorialType == BaseShape.TYPE_FOUR) {
 			if (step == 0) {
 				blockShapeS[1] = new BlockShapeFour(blockBmps, 2, 2);
 			} else if (step == 1) {
@@ -100,7 +100,7 @@ public class BlockBar {
 
 	public void init() {
 		gameInfo.init();
-		if (mode == 0) {
+		if (mode == BaseShape.TYPE_FOUR) {
 			getThreeBlock_Four();
 		} else {
 			getThreeBlock_Six();
@@ -369,7 +369,7 @@ public class BlockBar {
 			return;
 		int[][] list = gameMap.doCheck(curBlockShape);
 		if (list != null) {
-			if (mode == 0) {
+			if (mode == BaseShape.TYPE_FOUR) {
 				// During the first two tutorial steps, a drop only counts on the anchor cell that
 				// step expects.
 				if (gameView.tutorialStep == 0
@@ -379,7 +379,7 @@ public class BlockBar {
 						&& (list[0][0] != 3 || list[0][1] != 3)) {
 					list = null;
 				}
-			} else if (mode == 1) {
+			} else if (mode == BaseShape.TYPE_SIX) {
 				if (gameView.tutorialStep == 0
 						&& (list[0][0] != 3 || list[0][1] != 4)) {
 					list = null;

@@ -8,6 +8,7 @@ import android.graphics.Region;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import com.example.entity.BaseShape;
 import com.example.entity.BmpWrap;
 import com.example.entity.Hand;
 import com.example.entity.Planet;
@@ -52,7 +53,7 @@ public class GameView extends BaseGameView {
 		}
 		blockBmps[6]=ScreenUtil.scaleToFit(R.drawable.block_b, MainActivity.View_Scale,MainActivity.View_Scale);
 		gameMap=new GameMap(blockBmps,this);
-		blockBar=new BlockBar(blockBmps,gameMap,this,0);
+		blockBar=new BlockBar(blockBmps,gameMap,this,BaseShape.TYPE_FOUR);
 		
 		int[] planeb={R.drawable.planet1,R.drawable.planet2,R.drawable.planet3,R.drawable.planet4,R.drawable.planet5};
 		planetBmps=new Bitmap[5];
@@ -100,7 +101,7 @@ public class GameView extends BaseGameView {
 		tutorialStep++;
 		GameConfig.getInstance().put("new",tutorialStep,GameConfig.root_four);
 		gameMap.setTutorial(tutorialStep);
-		blockBar.setTutorial(tutorialStep,0);
+		blockBar.setTutorial(tutorialStep,BaseShape.TYPE_FOUR);
 	}
 	
 	/**
@@ -275,7 +276,7 @@ public class GameView extends BaseGameView {
 			}
 			blockBar.modePre=GameConfig.root_four;
 			gameMap.setTutorial(tutorialStep);
-			blockBar.setTutorial(tutorialStep, 0);
+			blockBar.setTutorial(tutorialStep, BaseShape.TYPE_FOUR);
 			blockBar.gameInfo.restoreState(pref,GameConfig.root_four);
 		}
 	}

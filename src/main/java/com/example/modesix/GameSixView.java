@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Region;
 import android.view.MotionEvent;
 
+import com.example.entity.BaseShape;
 import com.example.entity.Hand;
 import com.example.entity.Planet;
 import com.example.gameframe.BaseGameView;
@@ -55,7 +56,7 @@ public class GameSixView extends BaseGameView {
 			blockBmps[i]=ScreenUtil.scaleToFit(resIds[i], MainActivity.View_Scale,MainActivity.View_Scale);
 		}
 		gameMap=new GameSixMap(blockBmps,this);
-		blockBar=new BlockBar(blockBmps,gameMap,this,1);
+		blockBar=new BlockBar(blockBmps,gameMap,this,BaseShape.TYPE_SIX);
 		int[] pantResIds={
 				R.drawable.planet1,
 				R.drawable.planet2,
@@ -135,7 +136,7 @@ public class GameSixView extends BaseGameView {
 		GameConfig.getInstance().put("new", tutorialStep,GameConfig.root_six);
 		if (tutorialStep<=3) {
 			gameMap.setTutorial(tutorialStep);
-			blockBar.setTutorial(tutorialStep,1);
+			blockBar.setTutorial(tutorialStep,BaseShape.TYPE_SIX);
 		}
 	}
 	@Override
@@ -260,7 +261,7 @@ public class GameSixView extends BaseGameView {
 			}
 			blockBar.modePre=GameConfig.root_six;
 			gameMap.setTutorial(tutorialStep);
-			blockBar.setTutorial(tutorialStep,1);	
+			blockBar.setTutorial(tutorialStep,BaseShape.TYPE_SIX);	
 			blockBar.gameInfo.restoreState(gameConfig, GameConfig.root_six);
 		}else {
 			// Step 4 skips the tutorial. In state_over the finished board is not restored, and only
