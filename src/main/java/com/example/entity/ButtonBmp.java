@@ -24,7 +24,6 @@ public class ButtonBmp {
 
 	public ButtonBmp(Bitmap bmp[], float x, float y) {
 		super();
-		this.bmp = new Bitmap[2];
 		this.bmp = bmp;
 		this.x = x;
 		this.y = y;

@@ -65,7 +65,7 @@ public class GameExitView extends View {
 	public void initBitmap() {
 		// Everything is scaled against a 1280-pixel-high layout; on a 1920-high screen scale is
 		// 1.5, so the buttons sit at y = 643.5.
-		scale=MainActivity.height/(float)1280;
+		scale=MainActivity.height/1280f;
 		bg = ScreenUtil.scaleToFit(R.drawable.boxbackground, scale, scale);	
 		float btn_y=429*scale;
 		Bitmap yes = ScreenUtil.scaleToFit(R.drawable.btn_yellow, scale, scale);

@@ -271,7 +271,7 @@ public class GameView extends BaseGameView {
 			// The hand and the dim overlay are created only while the tutorial is showing;
 			// drawRect uses them for steps 0 and 1.
 			if(tutorialStep<2){
-				hand=new Hand( scale,blockBar.block_x[1], (float)(blockBar.block_y+blockBmps[0].getHeight()*0.5f), gameMap.gameBlock[3][4].x+(blockBmps[0].getWidth()/2), gameMap.gameBlock[3][4].y+blockBmps[0].getHeight());
+				hand=new Hand( scale,blockBar.block_x[1], blockBar.block_y+blockBmps[0].getHeight()*0.5f, gameMap.gameBlock[3][4].x+(blockBmps[0].getWidth()/2), gameMap.gameBlock[3][4].y+blockBmps[0].getHeight());
 				blockbg=ScreenUtil.scaleToFit(R.drawable.blackbg1, scale*2, scale*2);
 			}
 			blockBar.modePre=GameConfig.root_four;

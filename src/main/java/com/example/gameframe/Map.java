@@ -8,7 +8,6 @@ import com.example.entity.BaseShape;
 import com.example.entity.Block;
 import com.example.util.GameConfig;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 public class Map {
@@ -115,8 +114,7 @@ public class Map {
 						}
 					}
 					
-					int[] is={curdata.length,2};
-					list=(int[][]) Array.newInstance(int.class, is);
+					list=new int[curdata.length][2];
 					for(int k=0;k<curdata.length;k++){
 							list[k][0]=curdata[k][0]+i;
 							list[k][1]=curdata[k][1]+j;

@@ -50,8 +50,8 @@ public class GameDialog extends AlertDialog implements View.OnClickListener {
 			// Height is 10% above the view's own height, e.g. 500 px becomes 550.
 			lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					(int) (gameoverview.getViewHeight() * 1.1f));
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			gameoverview.setLayoutParams(lp);
 		} else if (className == GameExitView.class.getName()) {
 			setContentView(R.layout.gameexitview);
@@ -59,8 +59,8 @@ public class GameDialog extends AlertDialog implements View.OnClickListener {
 			gameoverview.setSplash(mainActivity);
 			lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					(int) (gameoverview.getViewHeight() * 1.1f));
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			gameoverview.setLayoutParams(lp);
 		} else if (className == GamePauseView.class.getName()) {
 			setContentView(R.layout.gamepauseview);
@@ -68,8 +68,8 @@ public class GameDialog extends AlertDialog implements View.OnClickListener {
 			gameoverview.setSplash(mainActivity);
 			lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					(int) (gameoverview.getViewHeight() * 1.1f));
-			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			// Only the pause dialog sets a 0.6 dim; the others keep the window's default dim
 			// amount.
 			getWindow().getAttributes().dimAmount = 0.6f;

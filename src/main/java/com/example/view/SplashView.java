@@ -160,9 +160,8 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 		// Each new surface starts its own drawing thread, and surfaceDestroyed stops it by
 		// clearing mRun and waits for it to end.
 		mRun = true;
-		Thread t = new Thread(this);
-		drawThread = t;
-		t.start();
+		drawThread = new Thread(this);
+		drawThread.start();
 		curvView.restoreState(GameConfig.getInstance());
 
 	}
