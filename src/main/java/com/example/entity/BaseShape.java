@@ -130,9 +130,9 @@ public class BaseShape {
 		this.blockScale = scale;
 	}
 
-	public void move(float xx, float y2) {
-		this.x += xx;
-		this.y += y2;
+	public void move(float x, float y) {
+		this.x += x;
+		this.y += y;
 	}
 
 	public float getX() {

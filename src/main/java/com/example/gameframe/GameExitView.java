@@ -22,7 +22,7 @@ import free.game.hexapuzzle.block.puzzlegame.R;
  * 退出游戏对话提示
  */
 public class GameExitView extends View {
-	private MainActivity splash;
+	private MainActivity mainActivity;
 	Paint p;
 	float scale;
 	public  ButtonText yesBtn;
@@ -56,10 +56,10 @@ public class GameExitView extends View {
 		initBitmap();
 	}
 
-	public void setSplash(MainActivity splash) {
-		this.splash = splash;	
-		content=splash.getString(R.string.exit_text);
-		text=splash.getString(R.string.exit);
+	public void setMainActivity(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;	
+		content=mainActivity.getString(R.string.exit_text);
+		text=mainActivity.getString(R.string.exit);
 	}
 	
 	public void initBitmap() {
@@ -117,11 +117,11 @@ public class GameExitView extends View {
 			// An action runs only when the same button was pressed and the finger is still on it
 			// at release; a release elsewhere resets both buttons.
 			if(yesBtn.isTouch&&yesBtn.isTouch(x, y)){
-				splash.myHandler.sendEmptyMessage(MainActivity.Dialog_dismiss);
+				mainActivity.myHandler.sendEmptyMessage(MainActivity.Dialog_dismiss);
 				// Dialog_dismiss is sent before exit so the dialog is dismissed in both branches.
-				splash.exit();
+				mainActivity.exit();
 			}else if(noBtn.isTouch&&noBtn.isTouch(x, y)){
-				splash.myHandler.sendEmptyMessage(MainActivity.Dialog_dismiss);
+				mainActivity.myHandler.sendEmptyMessage(MainActivity.Dialog_dismiss);
 			}
 			else{
 				yesBtn.update();

@@ -25,7 +25,7 @@ import free.game.hexapuzzle.block.puzzlegame.R;
  */
 public class GameOverView extends View {
 
-	private MainActivity splash;
+	private MainActivity mainActivity;
 	boolean isBtnTouch = false;
 	boolean isrankTouch = false;
 	public ButtonText restartBtn;
@@ -72,12 +72,12 @@ public class GameOverView extends View {
 	}
 
 	/**
-	 * Must be called before any touch is handled, since onTouchEvent calls methods on splash.
+	 * Must be called before any touch is handled, since onTouchEvent calls methods on mainActivity.
 	 */
-	public void setSplash(MainActivity splash) {
-		this.splash = splash;
-		text = splash.getString(R.string.over);
-		besttext = splash.getString(R.string.best);
+	public void setMainActivity(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
+		text = mainActivity.getString(R.string.over);
+		besttext = mainActivity.getString(R.string.best);
 	}
 
 	public void initBitmap() {
@@ -218,11 +218,11 @@ public class GameOverView extends View {
 			// Acts only when the press started on this button and the finger is still on it, so
 			// dragging off cancels the press.
 			if (restartBtn.isTouch && restartBtn.isTouch(x, y)) {
-				splash.reStart();
-				splash.playMusic(R.raw.bgm);
+				mainActivity.reStart();
+				mainActivity.playMusic(R.raw.bgm);
 			} else if (homeBtn.isTouch && homeBtn.isTouch(x, y)) {
-				splash.playMusic(R.raw.bgm);
-				splash.myHandler.sendEmptyMessage(MainActivity.GOHOME);
+				mainActivity.playMusic(R.raw.bgm);
+				mainActivity.myHandler.sendEmptyMessage(MainActivity.GOHOME);
 			} else {
 				if (rankBtn.isTouch && rankBtn.isTouch(x, y)) {
 					RankGoogleServer.getAllLeaderboards();

@@ -26,7 +26,7 @@ import free.game.hexapuzzle.block.puzzlegame.R;
  */
 public class GamePauseView extends View {
 
-	private MainActivity splash;
+	private MainActivity mainActivity;
 	boolean isBtnTouch = false;
 	boolean isrankTouch = false;
 	public ButtonText contuneBtn;
@@ -65,11 +65,11 @@ public class GamePauseView extends View {
 	}
 
 	/**
-	 * Must be called before touches arrive, because onTouchEvent uses splash.
+	 * Must be called before touches arrive, because onTouchEvent uses mainActivity.
 	 */
-	public void setSplash(MainActivity splash) {
-		this.splash = splash;
-		text = splash.getString(R.string.pause);
+	public void setMainActivity(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
+		text = mainActivity.getString(R.string.pause);
 	}
 
 	public void initBitmap() {
@@ -159,14 +159,14 @@ public class GamePauseView extends View {
 			// A release counts only if the press began on the same button and the finger is still
 			// over it.
 			if (contuneBtn.isTouch && contuneBtn.isTouch(x, y)) {
-				splash.myHandler.sendEmptyMessage(MainActivity.Dialog_dismiss);
-				splash.playMusic(R.raw.bgm);
+				mainActivity.myHandler.sendEmptyMessage(MainActivity.Dialog_dismiss);
+				mainActivity.playMusic(R.raw.bgm);
 			} else if (restartBtn.isTouch && restartBtn.isTouch(x, y)) {
-				splash.reStart();
-				splash.playMusic(R.raw.bgm);
+				mainActivity.reStart();
+				mainActivity.playMusic(R.raw.bgm);
 			} else if (homeBtn.isTouch && homeBtn.isTouch(x, y)) {
-				splash.myHandler.sendEmptyMessage(MainActivity.GOHOME);
-				splash.playMusic(R.raw.bgm);
+				mainActivity.myHandler.sendEmptyMessage(MainActivity.GOHOME);
+				mainActivity.playMusic(R.raw.bgm);
 			} else {
 				if (rankBtn.isTouch && rankBtn.isTouch(x, y)) {
 					RankGoogleServer.getAllLeaderboards();
@@ -180,9 +180,9 @@ public class GamePauseView extends View {
 					// Music stops or starts at once, while the sound flag takes effect the next
 					// time SoundManager plays a sound.
 					if(!MainActivity.isMusic){
-						splash.stopMusic();
+						mainActivity.stopMusic();
 					}else{
-						splash.playMusic(R.raw.bgm);
+						mainActivity.playMusic(R.raw.bgm);
 					}
 				}else if (soundBtn.isTouch && soundBtn.isTouch(x, y)) {
 					MainActivity.isSound = !MainActivity.isSound;

@@ -238,7 +238,7 @@ public class GameSixMap extends Map {
 		}
 	}
 	@Override
-	public void doEliminate(Block block,int limit) {
+	public void doEliminate(Block block,int action) {
 		int px=block.point[0];int py=block.point[1];
 		// a line is cleared when none of its cells is still empty (warning cells count as filled)
 		boolean bl=true;
@@ -256,7 +256,7 @@ public class GameSixMap extends Map {
 					// Every cell of the cleared line gets the same delay, and the colour passed in
 					// is that of the placed block.
 					gameBlock[px][i].delay=10;
-					gameBlock[px][i].doAcation(limit, block.color_show);	
+					gameBlock[px][i].doAcation(action, block.color_show);	
 				}
 			}
 			// The last line cleared sets elimPoint. The score popup in onDrawcanvas is drawn at
@@ -277,7 +277,7 @@ public class GameSixMap extends Map {
 			for (int i = 0; i < xlength; i++) {
 				if (gameBlock[i][py]!=null) {
 					gameBlock[i][py].delay=10;
-					gameBlock[i][py].doAcation(limit, block.color_show);	
+					gameBlock[i][py].doAcation(action, block.color_show);	
 				}
 			}
 			elimPoint[0]=px;
@@ -300,7 +300,7 @@ public class GameSixMap extends Map {
 				int x=px+(i-py);
 				if (x>=0&&x<xlength&&gameBlock[x][i]!=null) {
 					gameBlock[x][i].delay=10;
-					gameBlock[x][i].doAcation(limit, block.color_show);	
+					gameBlock[x][i].doAcation(action, block.color_show);	
 				}
 			}
 			elimPoint[0]=px;

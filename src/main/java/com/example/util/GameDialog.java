@@ -46,7 +46,7 @@ public class GameDialog extends AlertDialog implements View.OnClickListener {
 		if (className == GameOverView.class.getName()) {
 			setContentView(R.layout.gameoverview);
 			GameOverView gameoverview = (GameOverView) findViewById(R.id.GameOverView);
-			gameoverview.setSplash(mainActivity);
+			gameoverview.setMainActivity(mainActivity);
 			// Height is 10% above the view's own height, e.g. 500 px becomes 550.
 			lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					(int) (gameoverview.getViewHeight() * 1.1f));
@@ -55,25 +55,25 @@ public class GameDialog extends AlertDialog implements View.OnClickListener {
 			gameoverview.setLayoutParams(lp);
 		} else if (className == GameExitView.class.getName()) {
 			setContentView(R.layout.gameexitview);
-			GameExitView gameoverview = (GameExitView) findViewById(R.id.GameExitView);
-			gameoverview.setSplash(mainActivity);
+			GameExitView exitView = (GameExitView) findViewById(R.id.GameExitView);
+			exitView.setMainActivity(mainActivity);
 			lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-					(int) (gameoverview.getViewHeight() * 1.1f));
+					(int) (exitView.getViewHeight() * 1.1f));
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-			gameoverview.setLayoutParams(lp);
+			exitView.setLayoutParams(lp);
 		} else if (className == GamePauseView.class.getName()) {
 			setContentView(R.layout.gamepauseview);
-			GamePauseView gameoverview = (GamePauseView) findViewById(R.id.GamePauseView);
-			gameoverview.setSplash(mainActivity);
+			GamePauseView pauseView = (GamePauseView) findViewById(R.id.GamePauseView);
+			pauseView.setMainActivity(mainActivity);
 			lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-					(int) (gameoverview.getViewHeight() * 1.1f));
+					(int) (pauseView.getViewHeight() * 1.1f));
 			lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			// Only the pause dialog sets a 0.6 dim; the others keep the window's default dim
 			// amount.
 			getWindow().getAttributes().dimAmount = 0.6f;
-			gameoverview.setLayoutParams(lp);
+			pauseView.setLayoutParams(lp);
 		}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -180,9 +180,9 @@ public class MainActivity extends Activity {
 	 */
 	DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
 		@Override
-		public boolean onKey(DialogInterface dialog, int arg1, KeyEvent event) {
-			Log.e("------>", "KeyEvent.arg1  " + arg1);
-			if (arg1 == KeyEvent.KEYCODE_BACK) {
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			Log.e("------>", "keyCode  " + keyCode);
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				reStart();
 				return true;
 			}
@@ -191,10 +191,10 @@ public class MainActivity extends Activity {
 	};
 	DialogInterface.OnKeyListener keyListener2 = new DialogInterface.OnKeyListener() {
 		@Override
-		public boolean onKey(DialogInterface dialog, int arg1, KeyEvent event) {
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 			// Back on the pause and exit dialogs only acts on the first key-down, so a held or
 			// repeated key does not post the dismiss message several times.
-			if ((arg1 == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
+			if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
 				myHandler.sendEmptyMessage(Dialog_dismiss);
 				return true;

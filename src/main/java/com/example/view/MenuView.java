@@ -175,7 +175,7 @@ public class MenuView extends ViewInterface {
 	}
 
 	@Override
-	public void surfaceChanged(int weight, int height) {
+	public void surfaceChanged(int width, int height) {
 
 	}
 

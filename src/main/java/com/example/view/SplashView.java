@@ -167,8 +167,8 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int weight, int height) {
-		real_width = weight;
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		real_width = width;
 		real_height = height;
 	}
 
