@@ -74,7 +74,7 @@ public class BaseShape {
 		return x - width / 2 - minX * bmp[0].getWidth();
 	}
 
-	public void setFistBlockPosition(float x, float y) {
+	public void setFirstBlockPosition(float x, float y) {
 		this.x = x;
 		this.y = y;
 	}
@@ -120,10 +120,10 @@ public class BaseShape {
 		scaleEffect.setScale(scale, scale, scale, 0, 0, false);
 	}
 
-	public void setRunScale(float startScale, float golalScale, float tempScale) {
+	public void setRunScale(float startScale, float goalScale, float tempScale) {
 		// Grows or shrinks by 0.11 per call toward temp, then settles by 0.05 per call to the
 		// goal.
-		scaleEffect.setScale(startScale, golalScale, tempScale, 0.11f, 0.05f, true);
+		scaleEffect.setScale(startScale, goalScale, tempScale, 0.11f, 0.05f, true);
 	}
 
 	public void setBlockScale(float scale) {

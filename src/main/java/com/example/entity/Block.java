@@ -255,7 +255,7 @@ public class Block {
 	 * A warning only changes the displayed colour; any other action records the real colour and
 	 * starts elimination.
 	 */
-	public void doAcation(int action, int color) {
+	public void doAction(int action, int color) {
 		if (action == action_warn) {
 			color_show = color;
 		} else {

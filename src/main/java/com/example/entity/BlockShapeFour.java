@@ -96,7 +96,7 @@ public class BlockShapeFour extends BaseShape {
 	}
 
 	@Override
-	public void setFistBlockPosition(float x, float y) {
+	public void setFirstBlockPosition(float x, float y) {
 		this.x = x;
 		this.y = y;
 	}
@@ -170,8 +170,8 @@ public class BlockShapeFour extends BaseShape {
 	}
 
 	@Override
-	public void setRunScale(float startScale,float golalScale,float tempScale) {
-		scaleEffect.setScale(startScale,golalScale,tempScale,0.11f,0.05f,true);
+	public void setRunScale(float startScale,float goalScale,float tempScale) {
+		scaleEffect.setScale(startScale,goalScale,tempScale,0.11f,0.05f,true);
 		
 	}
 	

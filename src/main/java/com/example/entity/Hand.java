@@ -58,7 +58,7 @@ public class Hand {
 		// decides the next leg.
 		if (!this.scaleEffect.isRun) {
 			if (!moveUtil.updatePosition()) {
-				doMethodFlag(moveUtil.medthod_flag);
+				doMethodFlag(moveUtil.method_flag);
 			}
 		}
 		// The ripple grows as scale falls: at 0.8 the factor is (1 - 0.8) * 4 = 0.8.

@@ -81,7 +81,7 @@ public class BaseGameView extends ViewInterface {
 		
 	}
 
-	public void updataTutorial() {
+	public void updateTutorial() {
 		
 	}
 

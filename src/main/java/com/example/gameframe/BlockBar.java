@@ -172,11 +172,11 @@ public class BlockBar {
 	private void doCurBlockShape() {
 		if (curBlockShape != null) {
 			if (curBlockShape.moveUtil != null) {
-				if (curBlockShape.moveUtil.medthod_flag == 2) {
+				if (curBlockShape.moveUtil.method_flag == 2) {
 					gameMap.doCheckWarn(curBlockShape);
 				}
 				if (!curBlockShape.run()) {
-					doMethod_flag(curBlockShape.moveUtil.medthod_flag);
+					doMethod_flag(curBlockShape.moveUtil.method_flag);
 				}
 			} else {
 				gameMap.doCheckWarn(curBlockShape);

@@ -27,14 +27,14 @@ public class GameMap extends Map {
 	Bitmap lineBmp2;
 	int addScore = 0;
 	ScaleEffect scoreScale;
-	int apha = 0;
+	int scoreAlpha = 0;
 	MyFont numFont;
 	int dy = 0;
 	Bitmap[] gblockBmps;
 	Bitmap[] blockBmps;
 	int init_flag = 200;
 	
-	int Lineapha=0;
+	int lineInset=0;
 	/**
 	 * Each row is a spark: x and y in unscaled pixels, then the step per frame in x and y; a zero
 	 * x step means the spark moves vertically and is drawn rotated.
@@ -48,7 +48,7 @@ public class GameMap extends Map {
 			{335,529,-35,0}
 	};
 	int index=0;
-	int lapha=255;
+	int lineAlpha=255;
 	public GameMap(Bitmap[] blockBmps, GameView gameview) {
 		this.blockBmps = blockBmps;
 		this.gameView = gameview;
@@ -71,9 +71,9 @@ public class GameMap extends Map {
 	public void startInit(){
 		// The sweep starts with a clip inset of half the line bitmap height, so nothing shows
 		// until the inset shrinks.
-		Lineapha=lineBmp.getHeight()/2;
+		lineInset=lineBmp.getHeight()/2;
 		init_flag =0;
-		lapha=255;
+		lineAlpha=255;
 		// The points are rebuilt on every start because the animation moves them in place; the
 		// speed is now 30 instead of 35.
 		point=new float[][]{
@@ -199,22 +199,22 @@ public class GameMap extends Map {
 		// 200 keeps it off until then.
 		if(init_flag<30){
 			c0.save();
-			c0.clipRect(Block.dx+Lineapha, Block.dy+Lineapha, Block.dx+lineBmp.getWidth()-Lineapha, Block.dy+lineBmp.getHeight()-Lineapha);
+			c0.clipRect(Block.dx+lineInset, Block.dy+lineInset, Block.dx+lineBmp.getWidth()-lineInset, Block.dy+lineBmp.getHeight()-lineInset);
 			c0.drawBitmap(lineBmp2, Block.dx, Block.dy, p);
-			p.setAlpha(lapha);
+			p.setAlpha(lineAlpha);
 			c0.drawBitmap(lineBmp, Block.dx, Block.dy, p);
 			index++;
 			if(index>3)index=0;
 			init_flag++;
 			// For the first 15 frames the clip grows by 40 scaled pixels per frame; after that the
 			// sparks run, and past frame 20 the line fades by 20 alpha per frame.
-			if(init_flag<15&&Lineapha>0){
-				Lineapha-=40*MainActivity.View_Scale;
-				if(Lineapha<0)Lineapha=0;
+			if(init_flag<15&&lineInset>0){
+				lineInset-=40*MainActivity.View_Scale;
+				if(lineInset<0)lineInset=0;
 			}
 			else{	
 				if(init_flag>20)
-				lapha-=20;
+				lineAlpha-=20;
 				for(int i=0;i<point.length;i++){
 					c0.save();
 					if(point[i][2]==0)
@@ -239,9 +239,9 @@ public class GameMap extends Map {
 				}
 			}
 		}
-		if (apha > 0) {
+		if (scoreAlpha > 0) {
 			c0.save();
-			p.setAlpha(apha);
+			p.setAlpha(scoreAlpha);
 			float sc = scoreScale.run();
 			// The scale effect starts at -1, so negative values are clamped to 0 and the label
 			// grows from nothing.
@@ -256,7 +256,7 @@ public class GameMap extends Map {
 			c0.restore();
 			// The label fades by 10 alpha per frame only after the scale effect ends, taking about
 			// 26 frames from 255.
-			if(!scoreScale.isRun)apha -= 10;
+			if(!scoreScale.isRun)scoreAlpha -= 10;
 		}
 	}
 	
@@ -281,7 +281,7 @@ public class GameMap extends Map {
 	}
 	public void showAddScore(int score) {
 		if (score > 0) {
-			apha = 255;
+			scoreAlpha = 255;
 			addScore = score;
 		    dy=0;
 			scoreScale.setScale(-1f, 1f , 1.2f, .13f, 0.06f, true);
@@ -333,7 +333,7 @@ public class GameMap extends Map {
 		if (isElim) {
 			for (int i = 0; i < 8; i++) {
 				gameBlock[x][i].delay=10;
-				gameBlock[x][i].doAcation(effectType, gblock.color_show);
+				gameBlock[x][i].doAction(effectType, gblock.color_show);
 			}
 			// The label anchor is capped at 6 so it stays within the board near the bottom edge.
 			elimPoint[0] = Math.min(x, 6);
@@ -352,26 +352,26 @@ public class GameMap extends Map {
 		if (isElim) {
 			for (int i = 0; i < 8; i++) {
 				gameBlock[i][y].delay=10;
-				gameBlock[i][y].doAcation(effectType, gblock.color_show);
+				gameBlock[i][y].doAction(effectType, gblock.color_show);
 			}
 			elimPoint[0] = Math.min(x, 6);
 			elimPoint[1] = y;
 			elimNum[y] = 1;
 		}
 	}
-	public void restoreState(GameConfig gamConfig, String prefix) {
+	public void restoreState(GameConfig gameConfig, String prefix) {
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++) {
 				if (gameBlock[i][j] != null)
-					gameBlock[i][j].restoreState(gamConfig, prefix);
+					gameBlock[i][j].restoreState(gameConfig, prefix);
 			}
 		}
 	}
-	public void saveState(GameConfig gamConfig, String prefix) {
+	public void saveState(GameConfig gameConfig, String prefix) {
 		for (int i = 0; i < 8; i++) {
 			for (int j = 0; j < 8; j++) {
 				if (gameBlock[i][j] != null)
-					gameBlock[i][j].saveState(gamConfig, prefix);
+					gameBlock[i][j].saveState(gameConfig, prefix);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ public class GamePauseView extends View {
 	private MainActivity mainActivity;
 	boolean isBtnTouch = false;
 	boolean isrankTouch = false;
-	public ButtonText contuneBtn;
+	public ButtonText continueBtn;
 	public ButtonText restartBtn;
 	public ButtonBmp homeBtn;
 	public ButtonBmp rankBtn;
@@ -87,7 +87,7 @@ public class GamePauseView extends View {
 		restartBtn = new ButtonText(ScreenUtil.scaleToFit(R.drawable.btn_green,
 				scale, scale), btn2_x, btn_y1, R.string.restart, 35
 				* scale);
-		contuneBtn = new ButtonText(ScreenUtil.scaleToFit(R.drawable.btn_yellow,
+		continueBtn = new ButtonText(ScreenUtil.scaleToFit(R.drawable.btn_yellow,
 				scale, scale), btn1_x, btn_y1, R.string.continue1, 35
 				* scale);
 		
@@ -132,8 +132,8 @@ public class GamePauseView extends View {
 		paint.setTextSize(55 * scale);
 		canvas.drawText(text, title_x, title_y, paint);
 
-		contuneBtn.drawbg(canvas, paint);
-		contuneBtn.draw(canvas, paint);
+		continueBtn.drawbg(canvas, paint);
+		continueBtn.draw(canvas, paint);
 		restartBtn.drawbg(canvas, paint);
 		restartBtn.draw(canvas, paint);
 		homeBtn.draw(canvas, paint);
@@ -149,7 +149,7 @@ public class GamePauseView extends View {
 		float x = event.getX();
 		float y = event.getY();
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (contuneBtn.isTouch(x, y) || restartBtn.isTouch(x, y)
+			if (continueBtn.isTouch(x, y) || restartBtn.isTouch(x, y)
 					|| homeBtn.isTouch(x, y) || rankBtn.isTouch(x, y) || musicBtn.isTouch(x, y) 
 					|| soundBtn.isTouch(x, y)) {
 				SoundManager.getInstance().playSound(SoundManager.Sound_Btn);
@@ -158,7 +158,7 @@ public class GamePauseView extends View {
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// A release counts only if the press began on the same button and the finger is still
 			// over it.
-			if (contuneBtn.isTouch && contuneBtn.isTouch(x, y)) {
+			if (continueBtn.isTouch && continueBtn.isTouch(x, y)) {
 				mainActivity.myHandler.sendEmptyMessage(MainActivity.Dialog_dismiss);
 				mainActivity.playMusic(R.raw.bgm);
 			} else if (restartBtn.isTouch && restartBtn.isTouch(x, y)) {
@@ -192,7 +192,7 @@ public class GamePauseView extends View {
 				}
 				// Clears the pressed state on every button after a release that didn't leave the
 				// screen.
-				contuneBtn.update();
+				continueBtn.update();
 				restartBtn.update();
 				homeBtn.update();
 				rankBtn.update();
@@ -217,9 +217,9 @@ public class GamePauseView extends View {
 			bg.recycle();
 			bg = null;
 		}
-		if (contuneBtn != null) {
-			contuneBtn.cleanUp();
-			contuneBtn = null;
+		if (continueBtn != null) {
+			continueBtn.cleanUp();
+			continueBtn = null;
 		}
 		if (restartBtn != null) {
 			restartBtn.cleanUp();

@@ -28,7 +28,7 @@ public class GameView extends BaseGameView {
 	int delay=0;
 	Bitmap[] blockBmps;
 	Bitmap[] planetBmps;
-	boolean isComplite=false;
+	boolean isComplete=false;
 	
 	Hand hand;
 	Bitmap blockbg;
@@ -55,10 +55,10 @@ public class GameView extends BaseGameView {
 		gameMap=new GameMap(blockBmps,this);
 		blockBar=new BlockBar(blockBmps,gameMap,this,BaseShape.TYPE_FOUR);
 		
-		int[] planeb={R.drawable.planet1,R.drawable.planet2,R.drawable.planet3,R.drawable.planet4,R.drawable.planet5};
+		int[] planetResIds={R.drawable.planet1,R.drawable.planet2,R.drawable.planet3,R.drawable.planet4,R.drawable.planet5};
 		planetBmps=new Bitmap[5];
 		for(int i=0;i<5;i++){
-			planetBmps[i]=ScreenUtil.scaleToFit(planeb[i], MainActivity.View_Scale,MainActivity.View_Scale);
+			planetBmps[i]=ScreenUtil.scaleToFit(planetResIds[i], MainActivity.View_Scale,MainActivity.View_Scale);
 		}
 		planet=new Planet[5];
 		for(int i=0;i<5;i++){
@@ -75,7 +75,7 @@ public class GameView extends BaseGameView {
 		if(shapeNum<=0 ){
 			if(tutorialStep<=2){
 				if(!isEliminate){
-					updataTutorial();
+					updateTutorial();
 					// Reaching step 2 ends the tutorial: the score and stored best score are reset
 					// to 0 and the step moves to 3, so later calls refill the bar.
 					if(tutorialStep==2){
@@ -97,7 +97,7 @@ public class GameView extends BaseGameView {
 		return false;
 	}
 	@Override
-	public void updataTutorial(){
+	public void updateTutorial(){
 		tutorialStep++;
 		GameConfig.getInstance().put("new",tutorialStep,GameConfig.root_four);
 		gameMap.setTutorial(tutorialStep);
@@ -116,13 +116,13 @@ public class GameView extends BaseGameView {
 				SoundManager.getInstance().playSound(SoundManager.Sound_Fail);
 			}
 		}else if(state==state_over){
-			if(!isComplite){
+			if(!isComplete){
 				// About 46 frames of the over animation play before the handler gets Dialog_Over;
-				// isComplite makes this happen only once per game.
+				// isComplete makes this happen only once per game.
 				if(delay>45){
 					mainActivity.myHandler.sendEmptyMessage(MainActivity.Dialog_Over);
 					delay=0;
-					isComplite=true;
+					isComplete=true;
 					mainActivity.stopMusic();
 				}else{
 					delay++;
@@ -233,7 +233,7 @@ public class GameView extends BaseGameView {
 	public void restart(){
 		// Restart has no effect until the tutorial is done (step above 2).
 		if(tutorialStep>2){
-			isComplite=false;
+			isComplete=false;
 			delay=0;
 			gameMap.initMap();
 			gameMap.startInit();

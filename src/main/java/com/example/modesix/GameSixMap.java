@@ -24,7 +24,7 @@ public class GameSixMap extends Map {
 	Bitmap[] shineBmp;
 	MyFont numFont;
 	int init_flag=200;
-	int Lineapha=0;
+	int lineInset=0;
 	float[][] point={
 			{40,212,35,0},
 			{478,119,0,35},
@@ -33,8 +33,8 @@ public class GameSixMap extends Map {
 			{626,431,0,35},
 			{335,529,-35,0}};
 	int index=0;
-	int lapha=255;
-	int apha=0;int dy=0;int addScore=0;
+	int lineAlpha=255;
+	int scoreAlpha=0;int dy=0;int addScore=0;
 	ScaleEffect scoreScale;
 	public GameSixMap(Bitmap[] blockBmps,GameSixView gameview) {
 		this.blockBmps=blockBmps;
@@ -57,8 +57,8 @@ public class GameSixMap extends Map {
 	public void startInit(){
 		// Start the frame clip inset by half the line bitmap's height. onDrawcanvas then shrinks
 		// the inset by 40*View_Scale per frame, so the outline grows outward.
-		Lineapha=lineBmp.getHeight()/2;
-		 init_flag=0;lapha=255;
+		lineInset=lineBmp.getHeight()/2;
+		 init_flag=0;lineAlpha=255;
 		 // The shine points are reset here, in design pixels, before scaling. Each row is {x, y,
 		 // step x, step y}. Only x and y are scaled here, and the draw loop scales the step
 		 // itself. They must be rebuilt on every start because the draw loop moves them in place.
@@ -173,26 +173,26 @@ public class GameSixMap extends Map {
 			path.lineTo(gameBlock[8][8].x+blockBmps[0].getWidth()/3*2,gameBlock[8][8].y+blockBmps[0].getHeight()/4*3);
 			path.lineTo(gameBlock[4][8].x+blockBmps[0].getWidth()/3,gameBlock[4][8].y+blockBmps[0].getHeight()/4*3);
 			path.close();
-			canvas.clipRect(Block.dx+Lineapha,Block.dy+Lineapha,Block.dx+lineBmp.getWidth()-Lineapha,Block.dy+lineBmp.getHeight()-Lineapha);
+			canvas.clipRect(Block.dx+lineInset,Block.dy+lineInset,Block.dx+lineBmp.getWidth()-lineInset,Block.dy+lineBmp.getHeight()-lineInset);
 			canvas.clipPath(path);
 			canvas.drawBitmap(lineBmp2, Block.dx, Block.dy, paint);
-			paint.setAlpha(lapha);
+			paint.setAlpha(lineAlpha);
 			canvas.drawBitmap(lineBmp, Block.dx, Block.dy, paint);
 			index++;
 			if (index>3) {
 				index=0;
 			}
 			init_flag++;
-			if (init_flag<15&&Lineapha>0) {
-				Lineapha-=40*MainActivity.View_Scale;
-				if (Lineapha<0) {
-					Lineapha=0;
+			if (init_flag<15&&lineInset>0) {
+				lineInset-=40*MainActivity.View_Scale;
+				if (lineInset<0) {
+					lineInset=0;
 				}
 			}else {
-				// After frame 20, lapha drops by 20 per frame. At frame 29 it has fallen to
+				// After frame 20, lineAlpha drops by 20 per frame. At frame 29 it has fallen to
 				// 255-9*20 = 75, so it never goes below zero before the intro ends.
 				if (init_flag>20) {
-					lapha-=20; 
+					lineAlpha-=20; 
 				}
 				for (int i = 0; i < point.length; i++) {
 					canvas.save();
@@ -212,9 +212,9 @@ public class GameSixMap extends Map {
 			paint.setAlpha(255);
 			canvas.restore();
 		}
-		if (apha>0) {
+		if (scoreAlpha>0) {
 			canvas.save();
-			paint.setAlpha(apha);
+			paint.setAlpha(scoreAlpha);
 			// The scale is clamped at 0, because the effect starts at -1 (see showAddScore) and a
 			// negative scale would flip the text.
 			float scale=Math.max(0, scoreScale.run());
@@ -224,14 +224,14 @@ public class GameSixMap extends Map {
 			canvas.restore();
 			// The popup only fades, 10 alpha per frame, once the scale effect has finished.
 			if (!scoreScale.isRun) {
-				apha-=10;
+				scoreAlpha-=10;
 			}
 		}
 	}
 	@Override
 	public void showAddScore(int addScore){
 		if (addScore>0) {
-			apha=255;
+			scoreAlpha=255;
 			this.addScore=addScore;
 			dy=0;
 			scoreScale.setScale(-1,1, 1.2f, 0.13f, 0.06f, true);
@@ -256,7 +256,7 @@ public class GameSixMap extends Map {
 					// Every cell of the cleared line gets the same delay, and the colour passed in
 					// is that of the placed block.
 					gameBlock[px][i].delay=10;
-					gameBlock[px][i].doAcation(action, block.color_show);	
+					gameBlock[px][i].doAction(action, block.color_show);	
 				}
 			}
 			// The last line cleared sets elimPoint. The score popup in onDrawcanvas is drawn at
@@ -277,7 +277,7 @@ public class GameSixMap extends Map {
 			for (int i = 0; i < xlength; i++) {
 				if (gameBlock[i][py]!=null) {
 					gameBlock[i][py].delay=10;
-					gameBlock[i][py].doAcation(action, block.color_show);	
+					gameBlock[i][py].doAction(action, block.color_show);	
 				}
 			}
 			elimPoint[0]=px;
@@ -300,7 +300,7 @@ public class GameSixMap extends Map {
 				int x=px+(i-py);
 				if (x>=0&&x<xlength&&gameBlock[x][i]!=null) {
 					gameBlock[x][i].delay=10;
-					gameBlock[x][i].doAcation(action, block.color_show);	
+					gameBlock[x][i].doAction(action, block.color_show);	
 				}
 			}
 			elimPoint[0]=px;

@@ -27,7 +27,7 @@ public class GameSixView extends BaseGameView {
 	Planet[] planet;
 	float scale;
 	int delay=0;
-	boolean isComplite=false;
+	boolean isComplete=false;
 	Hand hand;
 	Bitmap blockbg;
 	public GameSixView() {
@@ -57,7 +57,7 @@ public class GameSixView extends BaseGameView {
 		}
 		gameMap=new GameSixMap(blockBmps,this);
 		blockBar=new BlockBar(blockBmps,gameMap,this,BaseShape.TYPE_SIX);
-		int[] pantResIds={
+		int[] planetResIds={
 				R.drawable.planet1,
 				R.drawable.planet2,
 				R.drawable.planet3,
@@ -66,7 +66,7 @@ public class GameSixView extends BaseGameView {
 		};
 		planet=new Planet[5];
 		for (int i = 0; i < planet.length; i++) {
-			Bitmap bmp=ScreenUtil.scaleToFit(pantResIds[i], MainActivity.View_Scale, MainActivity.View_Scale);
+			Bitmap bmp=ScreenUtil.scaleToFit(planetResIds[i], MainActivity.View_Scale, MainActivity.View_Scale);
 			planet[i]=new Planet(bmp);
 		}
 	}
@@ -84,13 +84,13 @@ public class GameSixView extends BaseGameView {
 			}
 			break;
 		case state_over:
-			if (isComplite==false) {
-				// The game-over message is sent after about 50 frames of doOver. isComplite keeps
+			if (isComplete==false) {
+				// The game-over message is sent after about 50 frames of doOver. isComplete keeps
 				// it from being sent more than once.
 				if (delay>50) {
 					mainActivity.myHandler.sendEmptyMessage(MainActivity.Dialog_Over);
 					delay=0;
-					isComplite=true;
+					isComplete=true;
 					mainActivity.stopMusic();
 				}else {
 					delay++;
@@ -109,7 +109,7 @@ public class GameSixView extends BaseGameView {
 		// one new shape when fewer than 3 remain.
 		if (tutorialStep<=3) {
 			if (shapeNum==0&&!isEliminate) {
-				updataTutorial();
+				updateTutorial();
 				// On reaching step 2 the best score is reset, and the step is bumped again to 3
 				// and persisted, which ends the tutorial.
 				if (tutorialStep==2) {
@@ -131,7 +131,7 @@ public class GameSixView extends BaseGameView {
 		return result;
 	}
 	@Override
-	public void updataTutorial(){		
+	public void updateTutorial(){		
 		tutorialStep++;
 		GameConfig.getInstance().put("new", tutorialStep,GameConfig.root_six);
 		if (tutorialStep<=3) {
@@ -143,7 +143,7 @@ public class GameSixView extends BaseGameView {
 	public void restart(){
 		// Restart is ignored during the tutorial (steps 0..2).
 		if (tutorialStep>2) {
-			isComplite=false;
+			isComplete=false;
 			delay=0;
 			gameMap.initMap();
 			gameMap.startInit();

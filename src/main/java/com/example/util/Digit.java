@@ -118,7 +118,7 @@ public class Digit {
 		}
 	}
 
-	public void setbgPositon(int x, int y) {
+	public void setBgPosition(int x, int y) {
 		bg_x = x;
 		bg_y = y;
 	}
@@ -187,11 +187,11 @@ public class Digit {
 		return digit[frame].getWidth();
 	}
 
-	public int getFrameheight(int frame) {
+	public int getFrameHeight(int frame) {
 		return digit[frame].getHeight();
 	}
 
-	public int getStringWidht(String str) {
+	public int getStringWidth(String str) {
 		return numWidth * str.length();
 	}
 
@@ -203,7 +203,7 @@ public class Digit {
 		return cellHeight;
 	}
 
-	public int getBgWidht() {
+	public int getBgWidth() {
 		return bgimg.getWidth();
 	}
 

@@ -2,10 +2,10 @@ package com.example.util;
 
 /**
  * Moves a point in a straight line from a start to an end by a fixed distance per call;
- * medthod_flag tells the owner what to do once the point has arrived.
+ * method_flag tells the owner what to do once the point has arrived.
  */
 public class SpriteMoveUtil {
-	public int medthod_flag = 0;
+	public int method_flag = 0;
 	double cur_x, cur_y;
 	double end_x, end_y;
 	double speed;
@@ -15,13 +15,13 @@ public class SpriteMoveUtil {
 	}
 
 	public SpriteMoveUtil(double start_x, double start_y, double end_x, double end_y, double speed,
-			int medthod_flag) {
+			int method_flag) {
 		this.cur_x = start_x;
 		this.cur_y = start_y;
 		this.end_x = end_x;
 		this.end_y = end_y;
 		this.speed = speed;
-		this.medthod_flag = medthod_flag;
+		this.method_flag = method_flag;
 	}
 
 	/**

@@ -220,8 +220,8 @@ public class MainActivity extends Activity {
 		// Back during a game pauses it; elsewhere it tries a rate dialog, then an exit
 		// interstitial, and falls back to the in-app exit dialog only when that ad is not shown.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			if (splashView.curvView.getClass() == GameView.class
-					|| splashView.curvView.getClass() == GameSixView.class) {
+			if (splashView.curView.getClass() == GameView.class
+					|| splashView.curView.getClass() == GameSixView.class) {
 				myHandler.sendEmptyMessage(Dialog_Pause);
 			} else if (AdvManager.getInstance().canShowRateDialog()) {
 				AdvManager.getInstance().showRateDialog(this, exitRun);
@@ -249,10 +249,10 @@ public class MainActivity extends Activity {
 		}
 		playMusic(R.raw.bgm);
 		findViewById(R.id.main_adv_banner_layout1).setVisibility(View.VISIBLE);
-		if (splashView.curvView.getClass() == GameView.class) {
-			((GameView) splashView.curvView).restart();
-		} else if (splashView.curvView.getClass() == GameSixView.class) {
-			((GameSixView) splashView.curvView).restart();
+		if (splashView.curView.getClass() == GameView.class) {
+			((GameView) splashView.curView).restart();
+		} else if (splashView.curView.getClass() == GameSixView.class) {
+			((GameSixView) splashView.curView).restart();
 		}
 	}
 
@@ -299,12 +299,12 @@ public class MainActivity extends Activity {
 		startService(pushIntent);
 		Log.e("--->", "onResume");
 		// In a game view music resumes only in state_game; any other view always resumes it.
-		if (splashView.curvView.getClass() == GameView.class) {
-			if (((GameView) splashView.curvView).getState() == BaseGameView.state_game) {
+		if (splashView.curView.getClass() == GameView.class) {
+			if (((GameView) splashView.curView).getState() == BaseGameView.state_game) {
 				playMusic(R.raw.bgm);
 			}
-		} else if (splashView.curvView.getClass() == GameSixView.class) {
-			if (((GameSixView) splashView.curvView).getState() == BaseGameView.state_game) {
+		} else if (splashView.curView.getClass() == GameSixView.class) {
+			if (((GameSixView) splashView.curView).getState() == BaseGameView.state_game) {
 				playMusic(R.raw.bgm);
 			}
 		} else {
@@ -329,7 +329,7 @@ public class MainActivity extends Activity {
 		}
 		Log.e("--->", "onDestroy");
 		// The current view's state is saved here as well as when the surface is destroyed.
-		splashView.curvView.saveState(GameConfig.getInstance());
+		splashView.curView.saveState(GameConfig.getInstance());
 	}
 
 }

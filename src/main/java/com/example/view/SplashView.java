@@ -27,7 +27,7 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 	public static int real_width = GAMEFIELD_WIDTH;
 	public static int real_height = GAMEFIELD_HEIGHT;
 	public static final int VIEW_GAME = 0, VIEW_MENU = 1, VIEW_GAMESIX = 2;
-	public ViewInterface curvView;
+	public ViewInterface curView;
 	Canvas canvas;
 	private static final int FRAME_DELAY = 40;
 	public SurfaceHolder holder;
@@ -60,7 +60,7 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 		addView(VIEW_GAME, GameView.class.getName());
 		addView(VIEW_MENU, MenuView.class.getName());
 		addView(VIEW_GAMESIX, GameSixView.class.getName());
-		// The menu view is created during construction so curvView is set before the surface
+		// The menu view is created during construction so curView is set before the surface
 		// callbacks use it.
 		changeView(VIEW_MENU);
 	}
@@ -70,10 +70,10 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 	}
 
 	public void draw(Canvas canvas) {
-		if (curvView != null && canvas != null) {
-			curvView.run();
+		if (curView != null && canvas != null) {
+			curView.run();
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-			curvView.onDrawcanvas(canvas, paint);
+			curView.onDrawcanvas(canvas, paint);
 		}
 		// The shade is a half-transparent black fill over the whole frame.
 		if (isBlack) {
@@ -83,19 +83,19 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 	}
 
 	/**
-	 * Views are made by reflection from the registered class name; on failure curvView keeps the
+	 * Views are made by reflection from the registered class name; on failure curView keeps the
 	 * old view, which is still saved and cleaned up below. The drawing thread holds the same lock
 	 * while it draws a frame, so it never draws a view that is being cleaned up.
 	 */
 	public synchronized void changeView(int viewid) {
 		String viewClass = viewMap.get(viewid);
-		ViewInterface bv = curvView;
+		ViewInterface bv = curView;
 		try {
 			Class<?> v = Class.forName(viewClass);
 			ViewInterface newView = (ViewInterface) v.newInstance();
 			newView.setActivity(activity);
 			newView.restoreState(GameConfig.getInstance());
-			curvView = newView;
+			curView = newView;
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (InstantiationException e) {
@@ -111,8 +111,8 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		if (curvView != null)
-			curvView.onTouchEvent(event);
+		if (curView != null)
+			curView.onTouchEvent(event);
 		return true;
 	}
 
@@ -162,7 +162,7 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 		mRun = true;
 		drawThread = new Thread(this);
 		drawThread.start();
-		curvView.restoreState(GameConfig.getInstance());
+		curView.restoreState(GameConfig.getInstance());
 
 	}
 
@@ -175,7 +175,7 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.e("------>", "splashview surfaceDestroyed");
-		curvView.saveState(GameConfig.getInstance());
+		curView.saveState(GameConfig.getInstance());
 		mRun = false;
 		try {
 			drawThread.join();
@@ -184,7 +184,7 @@ public class SplashView extends SurfaceView implements SurfaceHolder.Callback, R
 	}
 
 	public void cleanUp() {
-		curvView.cleanUp();
-		curvView = null;
+		curView.cleanUp();
+		curView = null;
 	}
 }

@@ -39,7 +39,7 @@ public class GameViewTest {
 			GameConfig.getInstance().put("new", 3, "four-mode-");
 		}
 		host.tap(360, 600);
-		return (GameView) host.activity.splashView.curvView;
+		return (GameView) host.activity.splashView.curView;
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class RulesTest {
 	void open(int tutorialStep) {
 		GameConfig.getInstance().put("new", tutorialStep, "four-mode-");
 		host.tap(360, 600);
-		game = (GameView) host.activity.splashView.curvView;
+		game = (GameView) host.activity.splashView.curView;
 		map = game.gameMap;
 		bar = game.blockBar;
 	}
@@ -172,7 +172,7 @@ public class RulesTest {
 		shape.y = map.gameBlock[5][0].y;
 		bar.curBlockShape = shape;
 		bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		assertEquals(1, shape.moveUtil.medthod_flag);
+		assertEquals(1, shape.moveUtil.method_flag);
 		assertEquals(shape.start_y, shape.moveUtil.getEnd_y(), 0);
 	}
 

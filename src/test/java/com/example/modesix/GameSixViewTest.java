@@ -21,7 +21,7 @@ public class GameSixViewTest {
 		Host host = new Host().open();
 		GameConfig.getInstance().put("new", 1, "six-mode-");
 		host.tap(360, 800);
-		GameSixView game = (GameSixView) host.activity.splashView.curvView;
+		GameSixView game = (GameSixView) host.activity.splashView.curView;
 		host.drag(360, 1003, 380, 811);
 		host.frames(3);
 		// one line: 10, plus the shape's 4 cells

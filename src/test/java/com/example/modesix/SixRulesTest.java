@@ -32,7 +32,7 @@ public class SixRulesTest {
 	void open() {
 		GameConfig.getInstance().put("new", 4, "six-mode-");
 		host.tap(360, 800);
-		game = (GameSixView) host.activity.splashView.curvView;
+		game = (GameSixView) host.activity.splashView.curView;
 		map = game.gameMap;
 	}
 
@@ -116,14 +116,14 @@ public class SixRulesTest {
 		game.blockBar.gameInfo.addScore(21);
 		host.activity.splashView.changeView(SplashView.VIEW_MENU);
 		host.activity.splashView.changeView(SplashView.VIEW_GAMESIX);
-		GameSixView back = (GameSixView) host.activity.splashView.curvView;
+		GameSixView back = (GameSixView) host.activity.splashView.curView;
 		assertEquals(1, back.gameMap.gameBlock[4][4].state);
 		assertEquals(5, back.gameMap.gameBlock[4][4].color_real);
 		assertEquals(21, GameInfo.curScore);
 		back.saveState(GameConfig.getInstance());
 		GameConfig.getInstance().put("state", 1, "six-mode-");
 		host.activity.splashView.changeView(SplashView.VIEW_GAMESIX);
-		back = (GameSixView) host.activity.splashView.curvView;
+		back = (GameSixView) host.activity.splashView.curView;
 		assertEquals(0, back.gameMap.gameBlock[4][4].state);
 		assertEquals(0, GameInfo.curScore);
 		assertEquals(21, GameInfo.BestScore);

@@ -32,7 +32,7 @@ public class MainActivityTest {
 	@Test
 	public void startShowsMenuPlaysMusicAndStartsReminder() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(activity.splashView.curvView instanceof MenuView);
+		assertTrue(activity.splashView.curView instanceof MenuView);
 		assertTrue(activity.mpBack.isPlaying());
 		assertEquals(PushService.class.getName(),
 				shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());

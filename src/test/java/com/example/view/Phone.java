@@ -122,15 +122,15 @@ public class Phone {
 	String status() {
 		MainActivity activity = host.activity;
 		StringBuilder s = new StringBuilder();
-		s.append("view=").append(activity.splashView.curvView == null ? "none"
-				: activity.splashView.curvView.getClass().getSimpleName());
+		s.append("view=").append(activity.splashView.curView == null ? "none"
+				: activity.splashView.curView.getClass().getSimpleName());
 		Dialog d = host.dialog();
 		s.append(" dialog=").append(d == null ? "none"
 				: d.findViewById(R.id.GameOverView) != null ? "GameOverView"
 						: d.findViewById(R.id.GamePauseView) != null ? "GamePauseView" : "GameExitView");
 		s.append(" music=").append(host.musicPlaying() ? "playing" : "off");
 		s.append(" sound=").append(MainActivity.isSound ? "on" : "off");
-		if (!(activity.splashView.curvView instanceof MenuView)) {
+		if (!(activity.splashView.curView instanceof MenuView)) {
 			s.append(" score=").append(GameInfo.curScore).append(" best=").append(GameInfo.BestScore);
 		}
 		s.append(" banner=").append(activity.findViewById(R.id.main_adv_banner_layout1).getVisibility() == View.VISIBLE
